@@ -1,0 +1,77 @@
+package app.quotes;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+import androidx.appcompat.widget.SearchView;
+
+import app.quotes2.QuoteUtils;
+
+/**
+ * listenerType picks how targetInstance is cast: 0 QuotesFragment, 1 QuoteListFragment, 2
+ * QuoteFragment, any other value SearchView.
+ */
+public final class TextChangeWatcher implements TextWatcher {
+    public final int listenerType;
+    public final Object targetInstance;
+
+    public TextChangeWatcher(int listenerType, Object targetInstance) {
+        this.listenerType = listenerType;
+        this.targetInstance = targetInstance;
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int start, int charRange, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence text, int quoteState, int fontSize, int quoteTextSize) {
+        switch (this.listenerType) {
+            case 0: {
+                QuotesFragment quotesInstance = (QuotesFragment)this.targetInstance;
+                // For QuotesFragment both views are the same TextView, because secondaryTitle is
+                // set to titleText.
+                QuoteUtils.autoSizeText(text, quotesInstance.titleText, quotesInstance.secondaryTitle);
+                return;
+            }
+            case 1: {
+                QuoteListFragment quoteListFragment = (QuoteListFragment)this.targetInstance;
+                QuoteUtils.autoSizeText(text, quoteListFragment.quoteText, quoteListFragment.currentQuoteText);
+                return;
+            }
+            case 2: {
+                QuoteFragment quoteFragment = (QuoteFragment)this.targetInstance;
+                QuoteUtils.autoSizeText(text, quoteFragment.quoteText, quoteFragment.quoteTextCopy);
+                return;
+            }
+            default: {
+                // Text handling for the search view's own query field
+                SearchView searchView = (SearchView)this.targetInstance;
+                searchView.j0 = searchView.y.getText();
+                boolean queryEmpty = TextUtils.isEmpty(searchView.j0);
+                searchView.v(!queryEmpty);
+                // 8 and 0 are View.GONE and View.VISIBLE. F becomes visible only when h0 is true,
+                // a0 is false and the query is empty.
+                int visibility = 8;
+                if (searchView.h0 && !searchView.a0 && queryEmpty) {
+                    searchView.D.setVisibility(8);
+                    visibility = 0;
+                }
+                searchView.F.setVisibility(visibility);
+                searchView.r();
+                searchView.u();
+                // T.d runs only when the text differs from i0, so the same text never reaches it
+                // twice in a row. i0 must be updated after this check, not before.
+                if (searchView.T != null && !TextUtils.equals(text, searchView.i0)) {
+                    searchView.T.d(text.toString());
+                }
+                searchView.i0 = text.toString();
+            }
+        }
+    }
+}
