@@ -37,18 +37,20 @@ public final class ActionClickListener implements View.OnClickListener {
                 QuotesFragment quotesFragment = quotesInstance;
                 QuoteDatabase quoteDatabase = QuoteDatabase.getInstance(quotesFragment.h().getApplicationContext());
                 quoteDatabase.open();
-                Object[] queryResult = quoteDatabase.fetchQuote(quoteId, 3, Boolean.valueOf(false), 1, "", Boolean.valueOf(false));
+                Object[] queryResult = quoteDatabase.getQuote(quoteId, 3, Boolean.valueOf(false), 1, "", Boolean.valueOf(false));
                 quotesFragment.currentRecord = queryResult;
                 quotesInstance.refreshQuote();
                 return;
             }
             case 1: {
-                // Shows the empty view in white (-1 is opaque white as an ARGB int) and hides the
-                // layout with id 2131362229. ActionExpandListener reverses this on collapse.
+                // Shows the empty view in white (-1 is opaque white as an ARGB int) and the results
+                // list, and hides the layout with id 2131362229. ActionExpandListener reverses this
+                // on collapse.
                 o_2 quotesFragment = (o_2)this.quotesInstance;
                 ((TextView)quotesFragment.h().findViewById(R.id.quotes_empty_view)).setTextColor(-1);
                 ((TextView)quotesFragment.h().findViewById(R.id.quotes_empty_view)).setText(QuoteUtils.getLabelForMode(2));
                 ((TextView)quotesFragment.h().findViewById(R.id.quotes_empty_view)).setVisibility(View.VISIBLE);
+                quotesFragment.h().findViewById(R.id.quotes_list_view).setVisibility(View.VISIBLE);
                 ((RelativeLayout)quotesFragment.h().findViewById(2131362229)).setVisibility(View.GONE);
                 return;
             }

@@ -50,7 +50,7 @@ import app.quotes2.QuoteUtils;
                     db.open();
                     // The database gets the row while its flag still holds the old value. The
                     // local flag is flipped only after this call.
-                    db.toggleFavorite(this.fragment.quoteData);
+                    db.updateQuote(this.fragment.quoteData);
                     // Keeps the in-memory flag in step with the database: a flag holding "1"
                     // becomes "", and anything else becomes "1".
                     if (((String) this.fragment.quoteData[3]).contains("1")) {
@@ -65,7 +65,7 @@ import app.quotes2.QuoteUtils;
                 default:
                     LinearLayout linearLayoutControl = (LinearLayout) this.fragment.h().findViewById(2131361952);
                     Log.d("linearLayoutCanvas ", " LayoutCanvas >>" + ((LinearLayout) this.fragment.h().findViewById(2131362085)).getHeight() + "  relativeLayout >>" + this.fragment.relativeLayout.getHeight() + "  linearLayoutControl >>" + linearLayoutControl.getHeight());
-                    float scaleRatio = QuoteUtils.scaleRatioOrZero(this.fragment.h().findViewById(2131362085).getHeight(), this.fragment.relativeLayout.getHeight());
+                    Integer scaleRatio = QuoteUtils.scaleRatioOrZero(this.fragment.h().findViewById(2131362085).getHeight(), this.fragment.relativeLayout.getHeight());
                     QuoteUtils.saveOrShareImage(linearLayoutControl, this.fragment.relativeLayout, this.fragment.j(), 3, scaleRatio);
                     break;
             }

@@ -56,7 +56,7 @@ public class QuoteFragment extends o_2 {
      * @return the row of the loaded quote
      */
     public static Object[] loadNewQuote(QuoteDatabase quoteDatabase, SharedPreferences prefs) {
-        Object[] quote = quoteDatabase.queryQuote(0, 3, false, 1, "", false);
+        Object[] quote = quoteDatabase.getQuote(0, 3, false, 1, "", false);
         // The date and the id must both be stored. The reload path in z reads the id only when the
         // date is non-zero.
         prefs.edit().putLong("sh_pref_tq_date", new Date().getTime()).apply();
@@ -162,7 +162,7 @@ public class QuoteFragment extends o_2 {
         quoteState = new QuoteState(1);
         quoteState.callback = new SearchCloseListener(8);
         quoteState.enabled = false;
-        quoteState.callback.start();
+        quoteState.callback.onComplete();
         QuoteUtils.cycleBackground(1, j(), this.relativeLayout);
         SharedPreferences appPreferences = PreferenceManager.getDefaultSharedPreferences(h());
         SharedPreferences.Editor editor = appPreferences.edit();
@@ -203,7 +203,7 @@ public class QuoteFragment extends o_2 {
                 this.quoteData = loadNewQuote(db, appPreferences);
             } else {
                 // If the id key is missing, id 0 is requested.
-                this.quoteData = db.queryQuote(appPreferences.getInt("sh_pref_tq_quote_id", 0), 4, quoteState.enabled, 1, "", false);
+                this.quoteData = db.getQuote(appPreferences.getInt("sh_pref_tq_quote_id", 0), 4, quoteState.enabled, 1, "", false);
             }
             // The row is fetched again by its own id through a fresh instance, using the same
             // arguments as the stored-quote query.
@@ -211,7 +211,7 @@ public class QuoteFragment extends o_2 {
             LaunchCounter.increment();
             QuoteDatabase db1 = QuoteDatabase.getInstance(h().getApplicationContext());
             db1.open();
-            this.quoteData = db1.queryQuote(quoteID, 4, quoteState.enabled, 1, "", false);
+            this.quoteData = db1.getQuote(quoteID, 4, quoteState.enabled, 1, "", false);
             this.quoteText.setText((String) this.quoteData[1]);
             this.quoteText.startAnimation(this.fadeIn);
             this.authorText.setText(" ~ " + ((String) this.quoteData[4]));

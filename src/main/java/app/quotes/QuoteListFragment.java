@@ -1,6 +1,6 @@
 package app.quotes;
 
-import listeners.QueryTextListener;
+import common.QueryTextListener;
 
 import fonts.FontLoader;
 
@@ -49,7 +49,7 @@ import data.QuoteDatabase;
 
 import state.QuoteState;
 
-import model.AuthorRow;
+import model.AuthorEntry;
 
 import search.SearchCloseListener;
 
@@ -60,9 +60,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import searchmenu.SearchMenuCallbacks;
+import search.SearchMenuCallbacks;
 
-import modes.ModeResolver;
+import mode.ModeResolver;
 
 /**
  * Shows one quote at a time with previous/next navigation, and a filterable results list. From the
@@ -74,7 +74,7 @@ public class QuoteListFragment extends o_2 implements SearchMenuCallbacks {
     public static QuoteState quoteState = null;
     public AlphaAnimation fadeIn;
     public AlphaAnimation fadeOut;
-    public ArrayList quotes;
+    public ArrayList<AuthorEntry> quotes;
     public TextView quoteText;
     public TextView currentQuoteText;
     public TextView authorText;
@@ -233,11 +233,11 @@ public class QuoteListFragment extends o_2 implements SearchMenuCallbacks {
                 favoritesHtml.append("<div class='custom-margin'></div>");
 
                 // Append favorite quotes
-                ArrayList<AuthorRow> favoriteQuotes = QuoteDatabase.getInstance(QuoteUtils.appContext).getFavorites();
+                ArrayList<AuthorEntry> favoriteQuotes = QuoteDatabase.getInstance(QuoteUtils.appContext).getFavorites();
                 // With no favorites, the file still gets written with only the header, footer and
                 // link.
-                for (AuthorRow fav : favoriteQuotes) {
-                    favoritesHtml.append("<p>").append(fav.quote).append("</p>\n")
+                for (AuthorEntry fav : favoriteQuotes) {
+                    favoritesHtml.append("<p>").append(fav.text).append("</p>\n")
                             .append("<p class='author'>~ ").append(fav.author).append("</p>\n");
                 }
 
@@ -310,11 +310,11 @@ public class QuoteListFragment extends o_2 implements SearchMenuCallbacks {
                 paint.setTextSize(16);
 
                 // Append favorite quotes
-                ArrayList<AuthorRow> favoriteQuotes = QuoteDatabase.getInstance(QuoteUtils.appContext).getFavorites();
+                ArrayList<AuthorEntry> favoriteQuotes = QuoteDatabase.getInstance(QuoteUtils.appContext).getFavorites();
                 // y is an int. Each compound += of a float advance is truncated by Java, so the
                 // fraction of every line height is dropped.
-                for (AuthorRow fav : favoriteQuotes) {
-                    String quote = fav.quote;
+                for (AuthorEntry fav : favoriteQuotes) {
+                    String quote = fav.text;
                     String author = "~ " + fav.author;
 
                     // Split the quote text into lines within the page width
@@ -438,12 +438,12 @@ public class QuoteListFragment extends o_2 implements SearchMenuCallbacks {
                 content.append(emergentIntro);
 
                 // Get the favorite quotes
-                ArrayList<AuthorRow> favoriteQuotes = QuoteDatabase.getInstance(QuoteUtils.appContext).getFavorites();
+                ArrayList<AuthorEntry> favoriteQuotes = QuoteDatabase.getInstance(QuoteUtils.appContext).getFavorites();
 
                 // Loop through each quote and append it to the content
-                for (AuthorRow fav : favoriteQuotes) {
+                for (AuthorEntry fav : favoriteQuotes) {
                     // Each favorite becomes the quote, a "~ author" line and a blank line.
-                    String quoteTextAuthor = fav.quote + "\n~ " + fav.author + "\n\n";
+                    String quoteTextAuthor = fav.text + "\n~ " + fav.author + "\n\n";
                     content.append(quoteTextAuthor);
                 }
 
@@ -509,7 +509,7 @@ public class QuoteListFragment extends o_2 implements SearchMenuCallbacks {
         int emptyStateInner = this.emptyState;
 
         ResultsAdapter adapter = new ResultsAdapter(1);
-        adapter.allResults = new ArrayList<>();
+        adapter.allResults = new ArrayList<>(mResults);
         adapter.authorFilter = new ResultFilter(adapter,1);
         adapter.context = context3;
         adapter.results = mResults;

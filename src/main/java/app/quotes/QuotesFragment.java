@@ -1,12 +1,12 @@
 package app.quotes;
 
-import common.AlarmScheduler;
+import alarm.AlarmScheduler;
 import common.QueryTextListener;
-import delegates.AccessibilityDelegateHost;
+import accessibility.AccessibilityDelegateHost;
 import callbacks.DefaultCallback;
 import data.QuoteDatabase;
 import state.QuoteState;
-import listeners.SearchCloseListener;
+import search.SearchCloseListener;
 import cache.QuoteCache;
 import activity.HostActivity;
 import app.authors.ui.ResultFilter;
@@ -40,6 +40,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
+import model.AuthorEntry;
+
 import search.SearchMenuCallbacks;
 
 /**
@@ -47,7 +49,7 @@ import search.SearchMenuCallbacks;
  * ResultsAdapter.
  */
 public class QuotesFragment extends o_2 implements SearchMenuCallbacks {
-    public ArrayList items;
+    public ArrayList<AuthorEntry> items;
     public RelativeLayout canvasLayout;
     public RecyclerView recyclerView;
     public ResultsAdapter adapter;
@@ -96,7 +98,7 @@ public class QuotesFragment extends o_2 implements SearchMenuCallbacks {
 
         int direction = 1;
         Integer currentId = (Integer)(quotesFragment.currentRecord[0]);
-        Object[] nextRecord = quoteDatabase.fetchQuote(currentId, direction, settings.enabled, 1, "", false);
+        Object[] nextRecord = quoteDatabase.getQuote(currentId, direction, settings.enabled, 1, "", false);
         quotesFragment.currentRecord = nextRecord;
         quotesFragment.refreshQuote();
     }
@@ -110,7 +112,7 @@ public class QuotesFragment extends o_2 implements SearchMenuCallbacks {
         quoteDatabase.open();
         int direction = 2;
         Integer currentId = (Integer)(quotesFragment.currentRecord[0]);
-        Object[] nextRecord = quoteDatabase.fetchQuote(currentId, direction, settings.enabled, 1, "", false);
+        Object[] nextRecord = quoteDatabase.getQuote(currentId, direction, settings.enabled, 1, "", false);
         quotesFragment.currentRecord = nextRecord;
         quotesFragment.refreshQuote();
     }
@@ -325,7 +327,7 @@ public class QuotesFragment extends o_2 implements SearchMenuCallbacks {
         // button.
         int mode = savedId > 0 ? 4 : 3;
         Integer quoteId = savedId > 0 ? savedId : 0;
-        Object[] fetchedQuote = quoteDatabase.fetchQuote(quoteId, mode, Boolean.FALSE, 1, "", Boolean.FALSE);
+        Object[] fetchedQuote = quoteDatabase.getQuote(quoteId, mode, Boolean.FALSE, 1, "", Boolean.FALSE);
         currentRecord = fetchedQuote;
         titleText.setText((String) (currentRecord[1]));
         titleText.startAnimation(fadeIn);

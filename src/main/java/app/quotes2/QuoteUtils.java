@@ -9,11 +9,13 @@ import mode.ModeResolver;
 import com.quotesmessages.autobiographyofayogi.R;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -35,6 +37,8 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 
 import com.google.android.gms.ads.AdView;
+
+import data.QuoteDatabase;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -65,7 +69,7 @@ public abstract class QuoteUtils {
      */
     public static Context appContext;
 
-    public static final ArrayList<String> items = new ArrayList<>();
+    public static final ArrayList<Integer> items = new ArrayList<>();
     public static String currentText;
     public static AdView adView;
     public static void scheduleDailyAlarm(Activity appcompactActivity)
@@ -389,13 +393,13 @@ public abstract class QuoteUtils {
         switch (ModeResolver.ordinal(1)) {
 
             case 0:
-                typeFace = FontLoader.load(appContext, R.font.signpainter);
+                typeFace = FontLoader.getFont(appContext, R.font.signpainter);
                 textView.setTypeface(typeFace);
                 break;
             case 1:
             case 2:
             default:
-                typeFace = FontLoader.load(appContext, R.font.signpainter);
+                typeFace = FontLoader.getFont(appContext, R.font.signpainter);
                 textView.setTypeface(typeFace);
                 break;
         }
@@ -527,5 +531,31 @@ public abstract class QuoteUtils {
         {
             adView.setVisibility(View.VISIBLE);
         }
+    }
+    public static String getMessage(int messageId)
+    {
+        // 1 is the search's "no quotes found" message; other ids have none.
+        return messageId == 1 ? appContext.getString(R.string.no_quotes_found) : "";
+    }
+
+    public static void showQuoteInfo(Context context, String quote, String author)
+    {
+        new AlertDialog.Builder(context).setTitle(author).setMessage(quote)
+                .setPositiveButton(android.R.string.ok, null).show();
+    }
+
+    public static void showAuthorInfo(Context context, String quote, String author)
+    {
+        // The author's summary comes from the authors table; an unknown author shows an empty one.
+        QuoteDatabase quoteDatabase = QuoteDatabase.getInstance(context.getApplicationContext());
+        quoteDatabase.open();
+        String summary = "";
+        Cursor cursor = quoteDatabase.database.rawQuery("SELECT summary FROM authors WHERE name = ?", new String[]{author});
+        if (cursor.moveToFirst()) {
+            summary = cursor.getString(0);
+        }
+        cursor.close();
+        new AlertDialog.Builder(context).setTitle(author).setMessage(summary)
+                .setPositiveButton(android.R.string.ok, null).show();
     }
 }

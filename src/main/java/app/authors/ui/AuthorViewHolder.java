@@ -1,6 +1,6 @@
 package app.authors.ui;
 
-import callback.AccessibilityDelegateHost;
+import accessibility.AccessibilityDelegateHost;
 
 import android.view.View;
 import android.widget.ImageView;

@@ -1,12 +1,11 @@
 package app.authors.ui;
 
-import database.QuoteDatabase;
+import data.QuoteDatabase;
 
 import repository.QuoteRepository;
 
 import model.AuthorEntry;
 
-import model.AuthorRow;
 
 import app.quotes2.QuoteUtils;
 
@@ -102,7 +101,7 @@ public final class ResultFilter extends Filter {
         } else {
             constraint.toString().toLowerCase().trim();
              // The search gets the query exactly as typed, untrimmed and in its original case.
-             ArrayList<AuthorEntry> entries = QuoteRepository.search(2, authorAdapter.context, authorAdapter.query);
+             ArrayList<AuthorEntry> entries = QuoteRepository.loadQuotes(2, authorAdapter.context, authorAdapter.query);
             for(AuthorEntry redFlagQuote: entries){
                 filteredList.add(redFlagQuote);
             }
@@ -130,10 +129,10 @@ public final class ResultFilter extends Filter {
                 QuoteDatabase db = QuoteDatabase.getInstance(ctx.getApplicationContext());
 
                 // Open the database
-                db.openDatabase();
+                db.open();
 
-                ArrayList<AuthorRow> rows = db.search(key, status);
-                for (AuthorRow row : rows) {
+                ArrayList<AuthorEntry> rows = db.search(key, status);
+                for (AuthorEntry row : rows) {
                     // Each row is copied field for field: id, author, text, flagged and
                     // authorFlag.
                     results.add(new AuthorEntry(row.id, row.author, row.text, row.flagged, row.authorFlag));

@@ -1,8 +1,8 @@
 package app.authors.ui;
 
-import callback.AccessibilityDelegateHost;
+import accessibility.AccessibilityDelegateHost;
 
-import database.QuoteDatabase;
+import data.QuoteDatabase;
 
 import model.AuthorEntry;
 
@@ -180,8 +180,8 @@ public final class ResultsAdapter extends A_2 implements Filterable {
                         QuoteDatabase db = QuoteDatabase.getInstance(QuoteUtils.appContext);
                         // searchFilter is reused to hold the database instance for this lookup.
                         searchFilter = db;
-                        db.openDatabase();
-                        ((QuoteDatabase) searchFilter).openDatabase();
+                        db.open();
+                        ((QuoteDatabase) searchFilter).open();
 
                         SQLiteDatabase database = (SQLiteDatabase) ((QuoteDatabase) searchFilter).database;
 
@@ -194,8 +194,8 @@ public final class ResultsAdapter extends A_2 implements Filterable {
 
                         // Close the cursor and database
                         cursor.close();
-                        db.closeDatabase();
-                        ((QuoteDatabase) searchFilter).closeDatabase();
+                        db.close();
+                        ((QuoteDatabase) searchFilter).close();
          }else{
              holder1.container.setBackgroundResource(2131230877);
              holder1.detailsLayout.setVisibility(View.VISIBLE);

@@ -1,8 +1,8 @@
 package app.authors.ui;
 
-import callback.AccessibilityDelegateHost;
+import accessibility.AccessibilityDelegateHost;
 
-import database.QuoteDatabase;
+import data.QuoteDatabase;
 
 import app.quotes.QuotesFragment;
 
@@ -88,7 +88,7 @@ public final class RowActionListener implements View.OnClickListener {
                             // Handle the click event for the flag icon
                             QuotesFragment quotesFragment = (QuotesFragment) callback.owner;
                             QuoteDatabase db = QuoteDatabase.getInstance(quotesFragment.h().getApplicationContext());
-                            db.openDatabase();
+                            db.open();
                             // The database toggle runs first, then the in-memory flag is flipped
                             // to match. Any value containing "1" becomes "0", and anything else
                             // becomes "1".

@@ -1,8 +1,8 @@
 package app.authors.ui;
 
-import callback.AccessibilityDelegateHost;
+import accessibility.AccessibilityDelegateHost;
 
-import database.QuoteDatabase;
+import data.QuoteDatabase;
 
 import model.AuthorEntry;
 
@@ -106,7 +106,7 @@ public final class RowClickListener implements View.OnClickListener {
                             // Handle the click event for the flag icon
                             QuoteListFragment quotesFragment = (QuoteListFragment) callback.owner;
                             QuoteDatabase db = QuoteDatabase.getInstance(quotesFragment.h().getApplicationContext());
-                            db.openDatabase();
+                            db.open();
                             // The database toggle comes first, then the in-memory flag is flipped.
                             // Any value containing "1" becomes "0", and anything else becomes "1".
                             db.toggleFlag(quotesFragment.quotes.get(position));

@@ -1,0 +1,8 @@
+package assetdb;
+
+/**
+ * Holds the log tag used while copying asset databases.
+ */
+public abstract class AssetUtils {
+    public static final String TAG = "AssetUtils";
+}
