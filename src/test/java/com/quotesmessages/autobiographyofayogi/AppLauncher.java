@@ -56,6 +56,9 @@ public class AppLauncher {
     }
 
     private static void print(View view) {
+        // The quotes fade in on the device's frames, which a drawing here does not run: show them
+        // as they stand once the fade is over.
+        view.clearAnimation();
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
