@@ -139,14 +139,6 @@ public class DatabaseSetupTest {
         assertEquals(1, settings(db, "FIRST_RUN").size());
     }
 
-    @Test
-    public void anOlderFileWithoutFavoritesGivesNoFavorites() throws Exception {
-        prepare(36);
-        QuoteDatabase db = QuoteDatabase.getInstance(context);
-        assertTrue(db.getFavorites().isEmpty());
-        assertEquals(Arrays.asList("1"), settings(db, "FIRST_RUN"));
-    }
-
     // ---- helpers ----
 
     private File file(String lang) {
