@@ -132,10 +132,13 @@ public final class ResultsAdapter extends A_2 implements Filterable {
              // case-sensitive. For example, "love" gives "love", "LOVE" and "Love", and other
              // mixes stay unmarked.
              List<String> modes = new ArrayList<>();
+             // A query of spaces only lists every quote and has nothing to mark.
+             if (!query.trim().isEmpty()) {
              modes.add(query.toLowerCase().trim());
              modes.add(query.toUpperCase().trim());
              String firstCharacter = query.trim().substring(0, 1).toUpperCase();
              modes.add(firstCharacter+query.trim().substring(1));
+             }
              for(String mode : modes){
                  search = search.replace(mode, "<span style='background-color:#d3d3d3;'>"+ mode + "</span>");
                  author = author.replace(mode, "<span style='background-color:#d3d3d3;'>"+ mode + "</span>");
