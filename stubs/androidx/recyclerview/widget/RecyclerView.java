@@ -42,7 +42,7 @@ public class RecyclerView extends ScrollView {
     public void setAdapter(A_2 adapter) {
         this.adapter = adapter;
         adapter.j.view = this;
-        rebuild();
+        post(this::rebuild);
     }
 
     /** Scrolls so that the row at this position is at the top. */
