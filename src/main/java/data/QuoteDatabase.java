@@ -200,7 +200,9 @@ public class QuoteDatabase {
         return cursor.isNull(column) ? fallback : cursor.getString(column);
     }
 
-    private String summary(String author) {
+    /** The author's summary from the authors table, "" when the author has none. */
+    public synchronized String summary(String author) {
+        open();
         try (Cursor cursor = database.rawQuery("SELECT summary FROM authors WHERE name = ?",
                 new String[]{author})) {
             return cursor.moveToFirst() && !cursor.isNull(0) ? cursor.getString(0) : "";

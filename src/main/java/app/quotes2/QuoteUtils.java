@@ -15,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -547,14 +546,7 @@ public abstract class QuoteUtils {
     public static void showAuthorInfo(Context context, String quote, String author)
     {
         // The author's summary comes from the authors table; an unknown author shows an empty one.
-        QuoteDatabase quoteDatabase = QuoteDatabase.getInstance(context.getApplicationContext());
-        quoteDatabase.open();
-        String summary = "";
-        Cursor cursor = quoteDatabase.database.rawQuery("SELECT summary FROM authors WHERE name = ?", new String[]{author});
-        if (cursor.moveToFirst()) {
-            summary = cursor.getString(0);
-        }
-        cursor.close();
+        String summary = QuoteDatabase.getInstance(context.getApplicationContext()).summary(author);
         new AlertDialog.Builder(context).setTitle(author).setMessage(summary)
                 .setPositiveButton(android.R.string.ok, null).show();
     }
