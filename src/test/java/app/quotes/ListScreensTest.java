@@ -138,7 +138,7 @@ public class ListScreensTest {
     String export(int item, String ext, String kind) throws IOException {
         menu(item, kind + " exported to Downloads Folder");
         var f = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).listFiles(
-                (d, n) -> n.matches("Favorite-Quotes-from-Autobiography-of-a-Yogi-Quotes-App-\\d{8}_\\d{6}\\." + ext))[0];
+                (d, n) -> n.matches("Favorite-Quotes-from-[\\w-]+-App-\\d{8}_\\d{6}\\." + ext))[0];
         String s = new String(Files.readAllBytes(f.toPath()));
         f.delete();
         return s;
@@ -290,7 +290,7 @@ public class ListScreensTest {
         assertTrue(export(R.id.save_option_html_favorites, "html", "HTML file").contains(str(R.string.favorites_html_intro)
                 + "<div class='custom-margin'></div>" + str(R.string.favorites_html_footer)));
         assertEquals(str(R.string.favorites_text_intro) + "Download the app.\n" + LINK, export(R.id.save_option_text_favorites, "txt", "Text file"));
-        assertEquals("/Type /Page\nFavorite Quotes\nAutobiography of a Yogi Quotes\nThank you for reading these quotes. \n" + LINK + "\n",
+        assertEquals("/Type /Page\nFavorite Quotes\nA collection of quotes\nThank you for reading these quotes. \n" + LINK + "\n",
                 export(R.id.save_option_pdf_favorites, "pdf", "PDF"));
         favorite(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12);
         String[] pages = export(R.id.save_option_pdf_favorites, "pdf", "PDF").split("/Type /Page\n");

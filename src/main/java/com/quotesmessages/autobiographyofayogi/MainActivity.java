@@ -36,9 +36,18 @@ public class MainActivity extends HostActivity {
         findViewById(R.id.nav_quote_of_the_day).setOnClickListener(v -> show(new QuoteFragment()));
         findViewById(R.id.nav_favorites).setOnClickListener(v -> showList(2, "nav_favorites"));
         findViewById(R.id.nav_recently_opened).setOnClickListener(v -> showList(3, "nav_recently_opened_quotes"));
-        findViewById(R.id.nav_authors).setOnClickListener(v -> showList(4, "nav_author_quotes_list"));
-        findViewById(R.id.nav_settings).setOnClickListener(v -> show(new SettingsFragment()));
-        findViewById(R.id.nav_about).setOnClickListener(v -> show(new AboutFragment()));
+        findViewById(R.id.nav_authors).setOnClickListener(v -> {
+            setTitle(R.string.menu_authors);
+            showList(4, "nav_author_quotes_list");
+        });
+        findViewById(R.id.nav_settings).setOnClickListener(v -> {
+            setTitle(R.string.menu_settings);
+            show(new SettingsFragment());
+        });
+        findViewById(R.id.nav_about).setOnClickListener(v -> {
+            setTitle(R.string.menu_about);
+            show(new AboutFragment());
+        });
         if (savedInstanceState == null) {
             show(new QuotesFragment());
         }
