@@ -74,6 +74,9 @@ public class AccessibilityDelegateHost {
         }
         switch (action) {
             case AccessibilityNodeInfo.ACTION_CLICK:
+                if ("1".equals(rows().get(virtualViewId).authorFlag)) {
+                    return false;
+                }
                 onItemClick(virtualViewId);
                 return true;
             case AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS:

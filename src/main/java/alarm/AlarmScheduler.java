@@ -71,10 +71,14 @@ public class AlarmScheduler implements Runnable {
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, time.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
     }
 
-    /** Posts the daily-quote notification; tapping it opens MainActivity. */
+    /** Posts the daily-quote notification while the daily notification setting is on; tapping it opens MainActivity. */
     public static class Receiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (!PreferenceManager.getDefaultSharedPreferences(context)
+                    .getBoolean("pref_notifications_daily_notification", true)) {
+                return;
+            }
             QuoteDatabase quoteDatabase = QuoteDatabase.getInstance(context.getApplicationContext());
             Object[] quote = quoteDatabase.getQuote(0, 3, true, 1, "", false);
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -92,9 +92,9 @@ public class SearchView extends LinearLayout implements CollapsibleActionView {
         D.setVisibility(hasText && !a0 ? VISIBLE : GONE);
     }
 
-    /** Updates the close button: shown while expanded. */
+    /** Updates the close button: shown while expanded with text to clear. */
     public void r() {
-        closeButton.setVisibility(a0 ? GONE : VISIBLE);
+        closeButton.setVisibility(a0 || TextUtils.isEmpty(y.getText()) ? GONE : VISIBLE);
     }
 
     /** Updates the submit area: the query field is shown while expanded. */
@@ -110,9 +110,12 @@ public class SearchView extends LinearLayout implements CollapsibleActionView {
         u();
     }
 
+    /** Clears the text and keeps the field; with no text, asks the close listener and collapses. */
     private void onCloseClicked() {
-        y.setText("");
-        if (closeListener == null || !closeListener.onClose()) {
+        if (!TextUtils.isEmpty(y.getText())) {
+            y.setText("");
+            y.requestFocus();
+        } else if (closeListener == null || !closeListener.onClose()) {
             a0 = true;
             updateViews();
         }

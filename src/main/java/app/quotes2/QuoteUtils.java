@@ -215,13 +215,12 @@ public abstract class QuoteUtils {
                     Integer height = bitmap.getHeight();
                     if (trimImage) {
                         // A trimmedBitmapHeight of 0 keeps the full height. Otherwise the crop
-                        // keeps the top trimmedBitmapHeight + 150 rows, so 600 keeps 750.
-                        // createBitmap throws IllegalArgumentException if that sum exceeds the
-                        // bitmap height.
+                        // keeps the top trimmedBitmapHeight + 150 rows, so 600 keeps 750, and
+                        // never more than the bitmap's height.
                         if (trimmedBitmapHeight == 0) {
                             height = bitmap.getHeight();
                         } else {
-                            height = trimmedBitmapHeight + trimOffset;
+                            height = Math.min(trimmedBitmapHeight + trimOffset, bitmap.getHeight());
                         }
                     }
 
@@ -283,7 +282,7 @@ public abstract class QuoteUtils {
                     Toast.makeText(context, R.string.error_saving, Toast.LENGTH_SHORT).show();
 
                 } else {
-                    String timeStamp = new SimpleDateFormat("yyyymmsshhmmss").format(new Date());
+                    String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
                     String imageName = "AutobiographyOfaYogiQuotesImg" + timeStamp + ".jpg";
                     String file_path = appQuotesDirectory.getAbsolutePath() + "/" + imageName;
                     File newfile = new File(file_path);

@@ -36,7 +36,7 @@ public class AccessTest {
     }
 
     @Test
-    public void rowNodeHasTextAndClickOpensQuote() throws Exception {
+    public void rowNodeHasTextAndClickOpensQuoteButNotAnAuthorRow() throws Exception {
         QuoteListFragment f = authors();
         ViewNodeProvider p = new ViewNodeProvider((AccessibilityDelegateHost) f.adapter.authorCallback);
         String text = f.quotes.get(2).text;
@@ -44,6 +44,9 @@ public class AccessTest {
         assertNotEquals(text, quote.getText().toString());
         assertEquals(text, p.createAccessibilityNodeInfo(2).getText().toString());
         assertTrue(p.performAction(2, ACTION_CLICK, null));
+        assertEquals(text, quote.getText().toString());
+        assertEquals("1", f.quotes.get(0).authorFlag);
+        assertFalse(p.performAction(0, ACTION_CLICK, null));
         assertEquals(text, quote.getText().toString());
     }
 

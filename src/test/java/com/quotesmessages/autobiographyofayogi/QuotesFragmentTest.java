@@ -2,6 +2,7 @@ package com.quotesmessages.autobiographyofayogi;
 
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
@@ -26,14 +27,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -230,6 +234,21 @@ public class QuotesFragmentTest {
         assertArrayEquals(png, activity.getContentResolver().openInputStream(uri).readAllBytes());
     }
 
+    int sharedImageHeightBelowItsLayout() {
+        click(R.id.button_next);
+        int height = BitmapFactory.decodeFile(new File(activity.getCacheDir(), "images/image.png").getPath()).getHeight();
+        return activity.findViewById(R.id.canvas_layout).getHeight() - height;
+    }
+
+    @Test
+    public void trimmedShareImageStaysWithinTheBitmapAndDropsTheRowsBelowTheQuote() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("pref_trim_image_height", true).commit();
+        assertTrue(sharedImageHeightBelowItsLayout() >= 0);
+        RuntimeEnvironment.setQualifiers("w360dp-h640dp");
+        start();
+        assertTrue(sharedImageHeightBelowItsLayout() > 0);
+    }
+
     @Test
     public void storagePermissionResultSavesJpegIntoDcimOrToastsDenial() throws Exception {
         String[] permission = {"android.permission.WRITE_EXTERNAL_STORAGE"};
@@ -237,6 +256,7 @@ public class QuotesFragmentTest {
         File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
                 activity.getString(R.string.app_quoteimage)).listFiles();
         assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().contains(new SimpleDateFormat("yyyyMMdd").format(new Date())));
         assertEquals((byte) 0xFF, Files.readAllBytes(saved[0].toPath())[0]);
         assertEquals(activity.getString(R.string.message_saved_in_filesystem), ShadowToast.getTextOfLatestToast());
         home.onRequestPermissionsResult(112, permission, new int[]{-1});
@@ -286,6 +306,24 @@ public class QuotesFragmentTest {
         assertEquals(List.of(1, 5, 9), type("Mira"));
         assertTrue(visible(R.id.quotes_list_view));
         assertEquals(3, rows().getChildCount());
+    }
+
+    @Test
+    public void closeButtonClearsTheQueryAndKeepsTheFieldForTheNextSearch() {
+        MenuItem item = search();
+        SearchView view = (SearchView) item.getActionView();
+        assertFalse(view.closeButton.isShown());
+        assertEquals(List.of(10), type("patien"));
+        view.closeButton.performClick();
+        idle();
+        assertEquals("", view.y.getText().toString());
+        assertTrue(view.y.isShown() && view.y.hasFocus());
+        assertFalse(view.closeButton.isShown());
+        assertEquals(List.of(7, 8, 12), type("kind"));
+        assertEquals(3, rows().getChildCount());
+        item.collapseActionView();
+        idle();
+        assertTrue(visible(R.id.quote_area));
     }
 
     @Test

@@ -132,6 +132,15 @@ public class SettingsReminderTest {
     }
 
     @Test
+    public void alarmPostsNothingWhileDailyNotificationIsOff() {
+        launch();
+        Intent fired = shadowOf(alarms().get(0).operation).getSavedIntent();
+        prefs.edit().putBoolean("pref_notifications_daily_notification", false).commit();
+        new AlarmScheduler.Receiver().onReceive(a.getApplicationContext(), fired);
+        assertTrue(shadowOf(a.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
+    }
+
+    @Test
     public void rateDialogShowsAfterEnoughLaunches() {
         for (int i = 1; i < MainActivity.LAUNCHES_UNTIL_RATE; i++) {
             launch();
