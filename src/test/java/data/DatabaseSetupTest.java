@@ -13,12 +13,16 @@ import com.quotesmessages.autobiographyofayogi.TestSupport;
 import model.AuthorEntry;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.zip.GZIPOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -106,6 +110,32 @@ public class DatabaseSetupTest {
             assertTrue(e.getMessage(), e.getMessage().contains("Missing databases/" + EN));
         }
         assertFalse(file("en").exists());
+    }
+
+    @Test
+    public void aGzipAssetIsUnpackedIntoTheDatabase() throws Exception {
+        File apk = new File(context.getCacheDir(), "gz.apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk));
+             InputStream in = context.getAssets().open("databases/" + EN)) {
+            zip.putNextEntry(new ZipEntry("assets/databases/" + EN + ".gz"));
+            GZIPOutputStream gz = new GZIPOutputStream(zip);
+            in.transferTo(gz);
+            gz.finish();
+        }
+        AssetManager gzAssets = AssetManager.class.newInstance();
+        AssetManager.class.getMethod("addAssetPath", String.class).invoke(gzAssets, apk.getPath());
+        QuoteDatabase db = QuoteDatabase.getInstance(new ContextWrapper(context) {
+            @Override
+            public Context getApplicationContext() {
+                return this;
+            }
+
+            @Override
+            public AssetManager getAssets() {
+                return gzAssets;
+            }
+        });
+        assertEquals(12, db.search("", 1).size());
     }
 
     // ---- rules: language fallback ----

@@ -419,7 +419,9 @@ public class QuoteListFragment extends o_2 implements SearchMenuCallbacks {
                 try {
                     File path = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS);
                     File pdfFile = new File(path, pdfFileName);
-                    document.writeTo(new FileOutputStream(pdfFile));
+                    FileOutputStream pdfStream = new FileOutputStream(pdfFile);
+                    document.writeTo(pdfStream);
+                    pdfStream.close();
                     Toast.makeText(j(), "PDF exported to Downloads Folder", Toast.LENGTH_SHORT).show();
                 } catch (IOException exception) {
                     exception.printStackTrace();

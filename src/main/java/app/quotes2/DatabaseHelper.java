@@ -23,6 +23,7 @@ import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.zip.GZIPInputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -138,7 +139,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 isZip = true;
             } catch (IOException e1) {
                 try {
-                    input = context.getAssets().open(assetPath + ".gz");
+                    input = new GZIPInputStream(context.getAssets().open(assetPath + ".gz"));
                 } catch (IOException e2) {
                     CopyException missing = new CopyException("Missing " + assetPath
                             + " file (or .zip, .gz archive) in assets, or target folder not writable");

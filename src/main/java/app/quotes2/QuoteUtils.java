@@ -296,6 +296,8 @@ public abstract class QuoteUtils {
 
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, R.string.error_saving, Toast.LENGTH_SHORT).show();
+                        break;
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

@@ -1,6 +1,7 @@
 package app.quotes2;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -21,14 +22,18 @@ public final class RateClickListener implements View.OnClickListener {
 
     /**
      * dont_show_again is queued before the store intent starts. Without an app handling the market
-     * scheme, startActivity throws and the dialog stays open.
+     * scheme, nothing opens and the dialog still closes.
      */
     @Override
     public final void onClick(View v) {
         // "Rate the app" button clicked
         editor.putBoolean("dont_show_again", true);
         editor.apply();
-        this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
+        try {
+            this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
         dialog.dismiss();
 
     }

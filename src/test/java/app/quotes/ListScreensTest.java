@@ -236,7 +236,11 @@ public class ListScreensTest {
 
     @Test
     public void authorsRowsCopySummaryShowQuoteAndAdItem() {
+        db.open();
+        db.database.execSQL("INSERT INTO quotes (Id, Quote, Author) VALUES (13, 'Unlisted words.', 'Zed Nobody')");
         QuoteListFragment f = open(R.id.nav_authors);
+        List<String> t = titles(f);
+        assertEquals(Arrays.asList("", "Unlisted words."), t.subList(t.size() - 2, t.size())); // no summary
         String summary = "Arun Vale is a fictional gardener who sees daily practice in every season.";
         assertEquals(Arrays.asList(summary, row(2)[1], row(6)[1], row(10)[1]), titles(f).subList(0, 4));
         click(rowView(f, 0, TITLE));
@@ -262,6 +266,8 @@ public class ListScreensTest {
         QuoteListFragment f = open(R.id.nav_favorites);
         search(f, "light", 1);
         assertEquals(quotes(11), titles(f));
+        search(f, " ", 3); // spaces only: nothing to mark
+        assertEquals(quotes(3, 7, 11), titles(f));
         search(f, "nothing like this", 0);
         assertEquals(View.VISIBLE, v(R.id.is_empty_list).getVisibility());
         search(f, "", 3);

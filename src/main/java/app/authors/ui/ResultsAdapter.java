@@ -159,7 +159,7 @@ public final class ResultsAdapter extends A_2 implements Filterable {
                     holder1.flagIcon.setImageResource(2131230925);
                  }
 
-            String author2 = null;
+            String author2 = "";
          // An authorFlag of "1" marks an author row. Its icons are hidden and its title comes from
          // the authors table. Other rows show the quote text as the title.
          if(quote.authorFlag.equals("1")) {
@@ -189,7 +189,7 @@ public final class ResultsAdapter extends A_2 implements Filterable {
                         SQLiteDatabase database = (SQLiteDatabase) ((QuoteDatabase) searchFilter).database;
 
                         // The author name is bound as a parameter, not spliced into the SQL. Only
-                        // the first matching row is read, and if none matches, author2 stays null.
+                        // the first matching row is read, and if none matches, author2 stays empty.
                         Cursor cursor = database.rawQuery("SELECT summary FROM authors WHERE name = ?", new String[]{author});
                         if (cursor.moveToFirst()) {
                             author2 = cursor.getString(cursor.getColumnIndex("summary"));
@@ -218,9 +218,8 @@ public final class ResultsAdapter extends A_2 implements Filterable {
          }
 
                         AdView adView = QuoteUtils.adView;
-                        // Highlighting here is skipped for a null or empty query. The mode 0
-                        // branch has no such check.
-                        if (query != null && !query.isEmpty()) {
+                        // Highlighting here is skipped for a null query or one of spaces only.
+                        if (query != null && !query.trim().isEmpty()) {
                             List<String> modes = new ArrayList<>();
                             modes.add(query.toLowerCase().trim());
                             modes.add(query.toUpperCase().trim());

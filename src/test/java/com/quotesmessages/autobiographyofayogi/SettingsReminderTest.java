@@ -168,6 +168,15 @@ public class SettingsReminderTest {
     }
 
     @Test
+    public void rateWithNoStoreAppStillClosesTheDialog() {
+        Dialog d = rateDialog();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        d.findViewById(R.id.rate_now).performClick();
+        assertTrue(prefs.getBoolean("dont_show_again", false));
+        assertFalse(d.isShowing());
+    }
+
+    @Test
     public void laterResetsLaunchCount() {
         Dialog d = rateDialog();
         d.findViewById(R.id.rate_later).performClick();
