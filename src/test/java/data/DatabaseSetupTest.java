@@ -91,20 +91,9 @@ public class DatabaseSetupTest {
 
     @Test
     public void aMissingAssetEndsInCopyExceptionNamingTheFile() {
-        // The same application, but its assets are the framework's only: no database in them.
-        Context noAssets = new ContextWrapper(context) {
-            @Override
-            public Context getApplicationContext() {
-                return this;
-            }
-
-            @Override
-            public AssetManager getAssets() {
-                return Resources.getSystem().getAssets();
-            }
-        };
+        // The framework's assets only: no database in them.
         try {
-            QuoteDatabase.getInstance(noAssets);
+            QuoteDatabase.getInstance(withAssets(Resources.getSystem().getAssets()));
             fail("no CopyException");
         } catch (CopyException e) {
             assertTrue(e.getMessage(), e.getMessage().contains("Missing databases/" + EN));
@@ -124,17 +113,7 @@ public class DatabaseSetupTest {
         }
         AssetManager gzAssets = AssetManager.class.newInstance();
         AssetManager.class.getMethod("addAssetPath", String.class).invoke(gzAssets, apk.getPath());
-        QuoteDatabase db = QuoteDatabase.getInstance(new ContextWrapper(context) {
-            @Override
-            public Context getApplicationContext() {
-                return this;
-            }
-
-            @Override
-            public AssetManager getAssets() {
-                return gzAssets;
-            }
-        });
+        QuoteDatabase db = QuoteDatabase.getInstance(withAssets(gzAssets));
         assertEquals(12, db.search("", 1).size());
     }
 
@@ -170,6 +149,21 @@ public class DatabaseSetupTest {
     }
 
     // ---- helpers ----
+
+    /** The same application, with these assets in place of its own. */
+    private Context withAssets(AssetManager assets) {
+        return new ContextWrapper(context) {
+            @Override
+            public Context getApplicationContext() {
+                return this;
+            }
+
+            @Override
+            public AssetManager getAssets() {
+                return assets;
+            }
+        };
+    }
 
     private File file(String lang) {
         return context.getDatabasePath("autobiographyofayogi_qm_v1_" + lang + ".db");
