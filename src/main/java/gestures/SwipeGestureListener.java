@@ -39,9 +39,9 @@ public class SwipeGestureListener extends GestureDetector.SimpleOnGestureListene
         if (owner.fragmentType == 0) {
             QuotesFragment fragment = (QuotesFragment) owner.fragment;
             if (next) {
-                QuotesFragment.toggleStateTwo(fragment);
+                QuotesFragment.showNextQuote(fragment);
             } else {
-                QuotesFragment.toggleStateOne(fragment);
+                QuotesFragment.showPreviousQuote(fragment);
             }
         } else {
             QuoteListFragment fragment = (QuoteListFragment) owner.fragment;

@@ -14,8 +14,8 @@ import app.quotes2.QuoteUtils;
 
 /**
  * One listener class serves several QuotesFragment controls, and actionType picks the action. As
- * wired there: 0 previous, 1 search opened, 2 up, 3 down, 4 copy, 5 share, 6 favorite, anything
- * else next.
+ * wired there: 0 shuffle, 1 search opened, 2 up, 3 down, 4 copy, 5 share, 6 favorite, anything
+ * else image.
  */
 public final class ActionClickListener implements View.OnClickListener {
     public final int actionType;
@@ -55,11 +55,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                QuotesFragment.toggleStateOne(quotesInstance);
+                QuotesFragment.showPreviousQuote(quotesInstance);
                 return;
             }
             case 3: {
-                QuotesFragment.toggleStateTwo(quotesInstance);
+                QuotesFragment.showNextQuote(quotesInstance);
                 return;
             }
             case 4: {

@@ -8,7 +8,6 @@ import data.QuoteDatabase;
 import state.QuoteState;
 import search.SearchCloseListener;
 import cache.QuoteCache;
-import activity.HostActivity;
 import app.authors.ui.ResultFilter;
 import app.authors.ui.ResultsAdapter;
 import app.quotes2.Callback;
@@ -55,24 +54,24 @@ public class QuotesFragment extends o_2 implements SearchMenuCallbacks {
     public ResultsAdapter adapter;
     public LinearLayoutManager layoutManager;
     /**
-     * Static, and replaced on every z call. toggleStateOne and toggleStateTwo read
+     * Static, and replaced on every z call. showPreviousQuote and showNextQuote read
      * settings.enabled, so z must have run first.
      */
     public static QuoteState settings;
-    public TextView titleText;
-    public TextView secondaryTitle;
+    public TextView quoteText;
+    public TextView quoteTextCopy;
     public TextView authorText;
     /**
      * Record layout: [0] Integer id, [1] quote text, [3] favorite flag (favorite when it contains
      * "1"), [4] author.
      */
     public Object[] currentRecord;
-    public ImageView buttonPrevious;
+    public ImageView buttonShuffle;
     public ImageView buttonUp;
     public ImageView buttonDown;
     public ImageView buttonShare;
     public ImageView buttonFavorite;
-    public ImageView buttonNext;
+    public ImageView buttonImage;
     public ImageView buttonCopy;
     public SearchView searchView;
     public AlphaAnimation fadeIn;
@@ -80,7 +79,7 @@ public class QuotesFragment extends o_2 implements SearchMenuCallbacks {
     public int pendingIndex;
     public View rootView;
     /**
-     * 0 means start with mode 3. A positive id reloads that quote with mode 4.
+     * 0 means start with direction 3. A positive id reloads that quote with direction 4.
      */
     public Integer savedId = 0;
 
@@ -91,7 +90,7 @@ public class QuotesFragment extends o_2 implements SearchMenuCallbacks {
      * Wired to buttonUp through ActionClickListener type 2. It fetches with direction 1 from the
      * id in currentRecord[0].
      */
-    public static void toggleStateOne(QuotesFragment quotesFragment) {
+    public static void showPreviousQuote(QuotesFragment quotesFragment) {
         LaunchCounter.increment();
         QuoteDatabase quoteDatabase = QuoteDatabase.getInstance(quotesFragment.h().getApplicationContext());
         quoteDatabase.open();
@@ -106,7 +105,7 @@ public class QuotesFragment extends o_2 implements SearchMenuCallbacks {
     /**
      * Wired to buttonDown through ActionClickListener type 3. It fetches with direction 2.
      */
-    public static void toggleStateTwo(QuotesFragment quotesFragment) {
+    public static void showNextQuote(QuotesFragment quotesFragment) {
         LaunchCounter.increment();
         QuoteDatabase quoteDatabase = QuoteDatabase.getInstance(quotesFragment.h().getApplicationContext());
         quoteDatabase.open();
@@ -119,11 +118,11 @@ public class QuotesFragment extends o_2 implements SearchMenuCallbacks {
 
     @Override
     public void D(MenuItem item) {
-        // Menu ids map to these actions: share enlarges titleText, save shrinks authorText, copy
+        // Menu ids map to these actions: share enlarges quoteText, save grows authorText, copy
         // cycles the canvas background, and save_image saves the canvas.
         switch (item.getItemId()) {
             case R.id.share:
-                QuoteUtils.adjustTextSizeLarge(titleText, j());
+                QuoteUtils.adjustTextSizeLarge(quoteText, j());
                 break;
             case R.id.save:
                 QuoteUtils.adjustTextSizeSmall(authorText, j());
@@ -175,8 +174,8 @@ public class QuotesFragment extends o_2 implements SearchMenuCallbacks {
      * restarted on both views.
      */
     public void refreshQuote() {
-        titleText.setText((String) currentRecord[1]);
-        titleText.startAnimation(fadeIn);
+        quoteText.setText((String) currentRecord[1]);
+        quoteText.startAnimation(fadeIn);
         authorText.setText(" ~ " + (String)(currentRecord[4]));
         authorText.startAnimation(fadeIn);
         updateFavoriteIcon();
@@ -305,52 +304,49 @@ public class QuotesFragment extends o_2 implements SearchMenuCallbacks {
         fadeOut.setDuration(1200);
         fadeOut.setFillAfter(true);
 
-        titleText = (TextView) view.findViewById(R.id.quote_text);
-        HostActivity activityTitle = h();
-        TextView titleTextView = new TextView(activityTitle);
-        // Same view as titleText. The watcher below receives one view twice.
-        secondaryTitle = (TextView) titleText;
+        quoteText = (TextView) view.findViewById(R.id.quote_text);
+        // Same view as quoteText. The watcher below receives one view twice.
+        quoteTextCopy = quoteText;
         authorText = (TextView) view.findViewById(R.id.quote_author);
         // Attached before the first setText, so the initial quote also goes through autoSizeText.
-        titleText.addTextChangedListener(new TextChangeWatcher(0, this));
-        buttonPrevious = (ImageView) view.findViewById(R.id.button_previous);
+        quoteText.addTextChangedListener(new TextChangeWatcher(0, this));
+        buttonShuffle = (ImageView) view.findViewById(R.id.button_previous);
         buttonUp = (ImageView) view.findViewById(R.id.button_up);
         buttonDown = (ImageView) view.findViewById(R.id.button_down);
         buttonShare = (ImageView) view.findViewById(R.id.button_share);
         buttonFavorite = (ImageView) view.findViewById(R.id.imgbtn_favorites);
-        buttonNext = (ImageView) view.findViewById(R.id.button_next);
+        buttonImage = (ImageView) view.findViewById(R.id.button_next);
         buttonCopy = (ImageView) view.findViewById(R.id.button_copy);
         QuoteDatabase quoteDatabase = QuoteDatabase.getInstance(h().getApplicationContext());
         quoteDatabase.open();
 
-        // Mode 4 reloads savedId. Otherwise mode 3 with id 0 is used, matching the previous
-        // button.
-        int mode = savedId > 0 ? 4 : 3;
+        // Direction 4 reloads savedId. Otherwise direction 3 with id 0 is used, matching the
+        // shuffle button.
+        int direction = savedId > 0 ? 4 : 3;
         Integer quoteId = savedId > 0 ? savedId : 0;
-        Object[] fetchedQuote = quoteDatabase.getQuote(quoteId, mode, Boolean.FALSE, 1, "", Boolean.FALSE);
+        Object[] fetchedQuote = quoteDatabase.getQuote(quoteId, direction, Boolean.FALSE, 1, "", Boolean.FALSE);
         currentRecord = fetchedQuote;
-        titleText.setText((String) (currentRecord[1]));
-        titleText.startAnimation(fadeIn);
+        quoteText.setText((String) (currentRecord[1]));
+        quoteText.startAnimation(fadeIn);
         authorText.setText(" ~ " + (String) (currentRecord[4]));
         authorText.startAnimation(fadeIn);
         updateFavoriteIcon();
 
-        // Wiring: next 7 (image save/share), copy 4, previous 0, up 2, down 3, share 5, favorite
-        // 6.
-        ActionClickListener ClickListenerChange = new ActionClickListener(this, 2);
-        ActionClickListener ClickListenerSET = new ActionClickListener(this, 3);
-        ActionClickListener ClickListenerLook = new ActionClickListener(this, 4);
-        ActionClickListener ClickListenerNext = new ActionClickListener(this, 5);
-        ActionClickListener ClickListenerPrevious = new ActionClickListener(this, 6);
-        ActionClickListener ClickListenerDone = new ActionClickListener(this, 7);
-        ActionClickListener ClickListenerKnown = new ActionClickListener(this, 0);
-        buttonNext.setOnClickListener(ClickListenerDone);
-        buttonCopy.setOnClickListener(ClickListenerLook);
-        buttonPrevious.setOnClickListener(ClickListenerKnown);
-        buttonUp.setOnClickListener(ClickListenerChange);
-        buttonDown.setOnClickListener(ClickListenerSET);
-        buttonShare.setOnClickListener(ClickListenerNext);
-        buttonFavorite.setOnClickListener(ClickListenerPrevious);
+        // Wiring: image 7 (save/share), copy 4, shuffle 0, up 2, down 3, share 5, favorite 6.
+        ActionClickListener upListener = new ActionClickListener(this, 2);
+        ActionClickListener downListener = new ActionClickListener(this, 3);
+        ActionClickListener copyListener = new ActionClickListener(this, 4);
+        ActionClickListener shareListener = new ActionClickListener(this, 5);
+        ActionClickListener favoriteListener = new ActionClickListener(this, 6);
+        ActionClickListener imageListener = new ActionClickListener(this, 7);
+        ActionClickListener shuffleListener = new ActionClickListener(this, 0);
+        buttonImage.setOnClickListener(imageListener);
+        buttonCopy.setOnClickListener(copyListener);
+        buttonShuffle.setOnClickListener(shuffleListener);
+        buttonUp.setOnClickListener(upListener);
+        buttonDown.setOnClickListener(downListener);
+        buttonShare.setOnClickListener(shareListener);
+        buttonFavorite.setOnClickListener(favoriteListener);
 
         // Closed after the first fetch. Each click handler opens the database again before using
         // it.

@@ -34,9 +34,9 @@ public final class TextChangeWatcher implements TextWatcher {
         switch (this.listenerType) {
             case 0: {
                 QuotesFragment quotesInstance = (QuotesFragment)this.targetInstance;
-                // For QuotesFragment both views are the same TextView, because secondaryTitle is
-                // set to titleText.
-                QuoteUtils.autoSizeText(text, quotesInstance.titleText, quotesInstance.secondaryTitle);
+                // For QuotesFragment both views are the same TextView, because quoteTextCopy is
+                // set to quoteText.
+                QuoteUtils.autoSizeText(text, quotesInstance.quoteText, quotesInstance.quoteTextCopy);
                 return;
             }
             case 1: {
