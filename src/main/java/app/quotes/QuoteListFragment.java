@@ -86,10 +86,10 @@ public class QuoteListFragment extends o_2 implements SearchMenuCallbacks {
     public Object[] quoteData;
     public ImageView previousButton;
     public ImageView nextButton;
-    public ImageView copyButton;
     public ImageView shareButton;
+    public ImageView imageButton;
     public ImageView favoriteButton;
-    public ImageView speakButton;
+    public ImageView copyButton;
     public Boolean listenersAttached;
     public int viewMode;
     public int emptyState;
@@ -600,10 +600,10 @@ public class QuoteListFragment extends o_2 implements SearchMenuCallbacks {
         this.quoteText.addTextChangedListener(new TextChangeWatcher(1,this));
         this.previousButton = (ImageView) rootView.findViewById(R.id.buttonPrevious);
         this.nextButton = (ImageView) rootView.findViewById(R.id.buttonNext);
-        this.copyButton = (ImageView) rootView.findViewById(R.id.buttonCopy);
-        this.shareButton = (ImageView) rootView.findViewById(R.id.buttonShare);
+        this.shareButton = (ImageView) rootView.findViewById(R.id.buttonCopy);
+        this.imageButton = (ImageView) rootView.findViewById(R.id.buttonShare);
         this.favoriteButton = (ImageView) rootView.findViewById(R.id.buttonFavorite);
-        this.speakButton = (ImageView) rootView.findViewById(R.id.buttonSpeak);
+        this.copyButton = (ImageView) rootView.findViewById(R.id.buttonSpeak);
 
         QuoteDatabase quoteDatabase = QuoteDatabase.getInstance(h().getApplicationContext());
         quoteDatabase.open();
@@ -621,15 +621,15 @@ public class QuoteListFragment extends o_2 implements SearchMenuCallbacks {
         // All six buttons use the same listener class, told apart only by the int passed in.
         FavoritesClickListener previousListener = new FavoritesClickListener(this, 1);
         FavoritesClickListener nextListener = new FavoritesClickListener(this, 2);
-        FavoritesClickListener speakListener = new FavoritesClickListener(this, 3);
-        FavoritesClickListener copyListener = new FavoritesClickListener(this, 4);
+        FavoritesClickListener copyListener = new FavoritesClickListener(this, 3);
+        FavoritesClickListener shareListener = new FavoritesClickListener(this, 4);
         FavoritesClickListener favoriteListener = new FavoritesClickListener(this, 5);
-        FavoritesClickListener shareListener = new FavoritesClickListener(this, 6);
-        this.shareButton.setOnClickListener(shareListener);
-        this.speakButton.setOnClickListener(speakListener);
+        FavoritesClickListener imageListener = new FavoritesClickListener(this, 6);
+        this.imageButton.setOnClickListener(imageListener);
+        this.copyButton.setOnClickListener(copyListener);
         this.previousButton.setOnClickListener(previousListener);
         this.nextButton.setOnClickListener(nextListener);
-        this.copyButton.setOnClickListener(copyListener);
+        this.shareButton.setOnClickListener(shareListener);
         this.favoriteButton.setOnClickListener(favoriteListener);
         quoteDatabase.close();
         return rootView;
