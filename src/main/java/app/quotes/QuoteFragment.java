@@ -130,26 +130,20 @@ public class QuoteFragment extends o_2 {
         // items.
         menu.clear();
         menuInflater.inflate(2131689474, menu);
-        MenuItem addQuote = menu.findItem(2131362260);
-        MenuItem editQuote = menu.findItem(2131362283);
-        MenuItem quoteColor = menu.findItem(2131361930);
+        MenuItem searchItem = menu.findItem(2131362260);
+        MenuItem sortItem = menu.findItem(2131362283);
+        MenuItem changeBackground = menu.findItem(2131361930);
         MenuItem quoteToLarge = menu.findItem(2131361931);
-        MenuItem quoteToSmall = menu.findItem(2131361929);
+        MenuItem authorTextSize = menu.findItem(2131361929);
         MenuItem saveImage = menu.findItem(2131362218);
         menu.findItem(2131362268).setVisible(false);
         menu.findItem(2131361881).setVisible(false);
-        MenuItem screenShot = addQuote;
-        screenShot.setVisible(false);
-        MenuItem editQuotes = editQuote;
-        editQuotes.setVisible(false);
-        MenuItem changeQuoteColor = quoteColor;
-        changeQuoteColor.setVisible(true);
-        MenuItem adjustTextSizeLarge = quoteToLarge;
-        adjustTextSizeLarge.setVisible(true);
-        MenuItem adjustTextSizeSmall = quoteToSmall;
-        adjustTextSizeSmall.setVisible(true);
-        MenuItem itemSaveImage = saveImage;
-        itemSaveImage.setVisible(true);
+        searchItem.setVisible(false);
+        sortItem.setVisible(false);
+        changeBackground.setVisible(true);
+        quoteToLarge.setVisible(true);
+        authorTextSize.setVisible(true);
+        saveImage.setVisible(true);
     }
 
     @Override
@@ -179,14 +173,13 @@ public class QuoteFragment extends o_2 {
         this.fadeOut.setDuration(1200L);
         this.fadeOut.setFillAfter(true);
         this.quoteText = inflate.findViewById(2131362341);
-        this.quoteTextCopy = new TextView(h());
         this.quoteTextCopy = this.quoteText;
         this.authorText = inflate.findViewById(2131362333);
         this.quoteText.addTextChangedListener(new TextChangeWatcher(2, this));
-        this.copyButton = inflate.findViewById(2131361907);
+        this.shareButton = inflate.findViewById(2131361907);
         this.layoutButton = inflate.findViewById(2131361908);
         this.favoriteButton = inflate.findViewById(2131361904);
-        this.shareButton = inflate.findViewById(2131361909);
+        this.copyButton = inflate.findViewById(2131361909);
         QuoteDatabase db = QuoteDatabase.getInstance(h().getApplicationContext());
         db.open();
         // A missing key reads as 0, so with no stored date a new quote is always loaded.
@@ -229,8 +222,8 @@ public class QuoteFragment extends o_2 {
         View.OnClickListener addFavorite = new QuoteClickListener(this, 2);
         View.OnClickListener saveImage = new QuoteClickListener(this, 3);
         this.layoutButton.setOnClickListener(saveImage);
-        this.shareButton.setOnClickListener(copyQuote);
-        this.copyButton.setOnClickListener(shareQuote);
+        this.copyButton.setOnClickListener(copyQuote);
+        this.shareButton.setOnClickListener(shareQuote);
         this.favoriteButton.setOnClickListener(addFavorite);
         // Closed once setup is done. The favourite click opens the database again before writing.
         db.close();

@@ -102,7 +102,7 @@ public class QuoteOfTheDayTest {
     @Test
     public void copyButtonCopiesQuote() {
         today();
-        a.findViewById(R.id.qotd_button_share).performClick();
+        a.findViewById(R.id.qotd_button_copy).performClick();
         String clip = a.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString();
         assertEquals(text(R.id.qotd_quote_text) + "\n" + text(R.id.qotd_author_text), clip);
     }
@@ -110,7 +110,7 @@ public class QuoteOfTheDayTest {
     @Test
     public void shareButtonSharesQuote() {
         today();
-        a.findViewById(R.id.qotd_button_copy).performClick();
+        a.findViewById(R.id.qotd_button_share).performClick();
         Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(text(R.id.qotd_quote_text) + "\n" + text(R.id.qotd_author_text), send.getStringExtra(Intent.EXTRA_TEXT));
     }
