@@ -9,11 +9,10 @@ public abstract class BackCallbackUtils {
     }
 
     /**
-     * Registers at priority 1000000, which is OnBackInvokedDispatcher.PRIORITY_OVERLAY. It is
-     * therefore called before callbacks at the default priority 0.
+     * Registered at PRIORITY_OVERLAY, so it is called before callbacks at the default priority.
      */
     public static void registerBackCallback(OnBackInvokedDispatcher onBackInvokedDispatcher, androidx.activity.o_2 callback) {
         //noinspection DataFlowIssue
-        onBackInvokedDispatcher.registerOnBackInvokedCallback(1000000, callback);
+        onBackInvokedDispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_OVERLAY, callback);
     }
 }

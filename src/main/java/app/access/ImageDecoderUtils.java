@@ -11,17 +11,14 @@ public abstract class ImageDecoderUtils {
     }
 
     public static void useSoftwareAllocator(ImageDecoder imageDecoder) {
-        // Value 1 is ImageDecoder.ALLOCATOR_SOFTWARE.
-        imageDecoder.setAllocator(1);
+        imageDecoder.setAllocator(ImageDecoder.ALLOCATOR_SOFTWARE);
     }
 
     public static void useHardwareAllocator(ImageDecoder imageDecoder) {
-        // Value 3 is ALLOCATOR_HARDWARE.
-        imageDecoder.setAllocator(3);
+        imageDecoder.setAllocator(ImageDecoder.ALLOCATOR_HARDWARE);
     }
 
     public static void useLowRamMemoryPolicy (ImageDecoder imageDecoder) {
-        // Value 0 is MEMORY_POLICY_LOW_RAM.
-        imageDecoder.setMemorySizePolicy(0);
+        imageDecoder.setMemorySizePolicy(ImageDecoder.MEMORY_POLICY_LOW_RAM);
     }
 }

@@ -49,11 +49,10 @@ public final class TouchExplorationListener implements AccessibilityManager.Touc
             return;
         }
         View view = viewHolderState.rootView;
-        // Uses 2 (IMPORTANT_FOR_ACCESSIBILITY_NO) while touch exploration is on and 1 (YES) when
-        // it is off.
-        int i = 2;
+        // Not important for accessibility while touch exploration is on, important when it is off.
+        int i = View.IMPORTANT_FOR_ACCESSIBILITY_NO;
         if (!z) {
-            i = 1;
+            i = View.IMPORTANT_FOR_ACCESSIBILITY_YES;
         }
         WeakHashMap weakHashMap = ViewRegistry.views;
         view.setImportantForAccessibility(i);

@@ -80,7 +80,7 @@ public class AboutFragment extends o_2 {
         Spanned formattedText = null;
         // API 24 and above go through Api24Helper. Older releases use the single-argument
         // Html.fromHtml.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             formattedText = Api24Helper.fromHtml(htmlString);
         } else {
             formattedText = Html.fromHtml(htmlString);

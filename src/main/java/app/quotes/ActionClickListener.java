@@ -1,5 +1,6 @@
 package app.quotes;
 
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -43,11 +44,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                // Shows the empty view in white (-1 is opaque white as an ARGB int) and the results
-                // list, and hides the layout with id 2131362229. ActionExpandListener reverses this
-                // on collapse.
+                // Shows the empty view in white and the results list, and hides the layout with id
+                // 2131362229. ActionExpandListener reverses this on collapse.
                 o_2 quotesFragment = (o_2)this.quotesInstance;
-                ((TextView)quotesFragment.h().findViewById(R.id.quotes_empty_view)).setTextColor(-1);
+                ((TextView)quotesFragment.h().findViewById(R.id.quotes_empty_view)).setTextColor(Color.WHITE);
                 ((TextView)quotesFragment.h().findViewById(R.id.quotes_empty_view)).setText(QuoteUtils.getLabelForMode(2));
                 ((TextView)quotesFragment.h().findViewById(R.id.quotes_empty_view)).setVisibility(View.VISIBLE);
                 quotesFragment.h().findViewById(R.id.quotes_list_view).setVisibility(View.VISIBLE);

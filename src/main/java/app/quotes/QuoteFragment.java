@@ -1,6 +1,7 @@
 package app.quotes;
 
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
@@ -92,9 +93,8 @@ public class QuoteFragment extends o_2 {
         if (requestCode != 112) {
             return;
         }
-        // An empty result array counts as not granted, and the toast is shown. A value of 0 is
-        // PackageManager.PERMISSION_GRANTED.
-        if (grantResult.length != 0 && grantResult[0] == 0) {
+        // An empty result array counts as not granted, and the toast is shown.
+        if (grantResult.length != 0 && grantResult[0] == PackageManager.PERMISSION_GRANTED) {
             LinearLayout linearLayoutControl = (LinearLayout) h().findViewById(2131361952);
             int picDimension = 3706;
             // Passes mode 1 with a fixed value. The click path instead passes mode 3 with a ratio
@@ -102,7 +102,7 @@ public class QuoteFragment extends o_2 {
             QuoteUtils.saveOrShareImage(linearLayoutControl, this.relativeLayout, j(), 1, picDimension);
             return;
         }
-        Toast.makeText(j(), 2131886336, 0).show();
+        Toast.makeText(j(), 2131886336, Toast.LENGTH_SHORT).show();
     }
 
     public void updateFavoriteIcon() {

@@ -6,6 +6,7 @@ import fonts.FontLoader;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -519,11 +520,11 @@ public class QuoteListFragment extends o_2 implements SearchMenuCallbacks {
         QuoteRepository.selectedItems = new ArrayList<>();
         QuoteRepository.selectedItems.clear();
         adapter.emptyView = emptyView;
-        // The empty view is shown (0 is VISIBLE) only when there are no results. Its message is
+        // The empty view is shown only when there are no results. Its message is
         // picked by emptyState: 1 is favorites, 2 is recently opened, and anything else is the
         // add-author prompt.
         if (mResults.isEmpty()) {
-            emptyView.setVisibility(0);
+            emptyView.setVisibility(View.VISIBLE);
             emptyView.setTextColor(Color.BLACK);
             emptyView.setTextSize(25.0f);
             switch (ModeResolver.ordinal(emptyStateInner)) {
@@ -538,8 +539,8 @@ public class QuoteListFragment extends o_2 implements SearchMenuCallbacks {
                     break;
             }
         } else {
-            // 8 is GONE, so the empty view takes no space while the list has rows.
-            emptyView.setVisibility(8);
+            // The empty view takes no space while the list has rows.
+            emptyView.setVisibility(View.GONE);
             emptyView.setText("");
         }
 
@@ -680,8 +681,7 @@ public class QuoteListFragment extends o_2 implements SearchMenuCallbacks {
 
     /**
      * Request 112 saves or shares the image once granted. Request 5 only reports the outcome, and
-     * any other code is ignored. An empty grantResults (a cancelled request) counts as denied; 0
-     * is PERMISSION_GRANTED.
+     * any other code is ignored. An empty grantResults (a cancelled request) counts as denied.
      */
     @Override // androidx.fragment.app.o_2
     public final void E(int requestCode, String[] permissions, int[] grantResults) {
@@ -689,7 +689,7 @@ public class QuoteListFragment extends o_2 implements SearchMenuCallbacks {
             if (requestCode != 112) {
                 return;
             }
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 QuoteUtils.saveOrShareImage((LinearLayout) h().findViewById(R.id.linear_layout_for_save_image), this.adContainer, j(), 1, 3706);
                 return;
             } else {
@@ -697,7 +697,7 @@ public class QuoteListFragment extends o_2 implements SearchMenuCallbacks {
                 return;
             }
         }
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(j(), "GRANTED", Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(j(), (int) R.string.fail_permission_write_external_storage, Toast.LENGTH_SHORT).show();

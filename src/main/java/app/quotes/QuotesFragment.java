@@ -15,6 +15,7 @@ import app.quotes2.LaunchCounter;
 import app.quotes2.QuoteUtils;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -145,16 +146,14 @@ public class QuotesFragment extends o_2 implements SearchMenuCallbacks {
         Log.d("DOWNLOAD-IMAGE", "STEP 1-0");
         switch (requestCode) {
             case 112: {
-                // An empty result array, as from a cancelled request, counts as denied. Only a
-                // first entry of 0 (PERMISSION_GRANTED) proceeds.
-                boolean granted = grantResults.length > 0 && grantResults[0] == 0;
+                // An empty result array, as from a cancelled request, counts as denied.
+                boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
                 if (granted) {
                     QuoteUtils.saveOrShareImage((LinearLayout) h().findViewById(R.id.LayoutControls), canvasLayout,
                             j(), 1, 3706);
                     return;
                 } else {
-                    // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(j(), 2131886336, 0).show();
+                    Toast.makeText(j(), 2131886336, Toast.LENGTH_SHORT).show();
                     return;
                 }
             }

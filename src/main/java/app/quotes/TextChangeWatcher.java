@@ -3,6 +3,7 @@ package app.quotes;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
 
@@ -55,12 +56,11 @@ public final class TextChangeWatcher implements TextWatcher {
                 searchView.j0 = searchView.y.getText();
                 boolean queryEmpty = TextUtils.isEmpty(searchView.j0);
                 searchView.v(!queryEmpty);
-                // 8 and 0 are View.GONE and View.VISIBLE. F becomes visible only when h0 is true,
-                // a0 is false and the query is empty.
-                int visibility = 8;
+                // F becomes visible only when h0 is true, a0 is false and the query is empty.
+                int visibility = View.GONE;
                 if (searchView.h0 && !searchView.a0 && queryEmpty) {
-                    searchView.D.setVisibility(8);
-                    visibility = 0;
+                    searchView.D.setVisibility(View.GONE);
+                    visibility = View.VISIBLE;
                 }
                 searchView.F.setVisibility(visibility);
                 searchView.r();
