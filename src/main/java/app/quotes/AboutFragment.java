@@ -2,10 +2,8 @@ package app.quotes;
 
 import common.Api24Helper;
 
-import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
@@ -15,7 +13,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.o_2;
@@ -64,10 +61,6 @@ public class AboutFragment extends o_2 {
     public View z(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.x(savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_about, container, false);
-        RelativeLayout adLayoutBottom = view.findViewById(R.id.ad_layout_bottom);
-        SharedPreferences mySharedPreferences = PreferenceManager.getDefaultSharedPreferences(h());
-        SharedPreferences.Editor editor = mySharedPreferences.edit();
-        int numOfLaunch = mySharedPreferences.getInt("numberofLaunches", 1);
         this.aboutText = view.findViewById(2131362332);
 
         // Three parts are joined: the resource text, a contact link, and a store link whose label

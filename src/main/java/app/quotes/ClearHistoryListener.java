@@ -18,7 +18,6 @@ public final class ClearHistoryListener implements Preference.OnPreferenceClickL
     }
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        int section = SettingsFragment.defaultSection;
         QuoteDatabase quoteDatabase = QuoteDatabase.getInstance(fragment.getActivity());
         quoteDatabase.open();
         quoteDatabase.open();

@@ -159,8 +159,6 @@ public class QuoteFragment extends o_2 {
         quoteState.callback.onComplete();
         QuoteUtils.cycleBackground(1, j(), this.relativeLayout);
         SharedPreferences appPreferences = PreferenceManager.getDefaultSharedPreferences(h());
-        SharedPreferences.Editor editor = appPreferences.edit();
-        appPreferences.getInt("numberofLaunches", 1);
         this.relativeLayout.setBackgroundResource(2131230843);
         TextView textStyle = inflate.findViewById(2131362333);
         QuoteUtils.applyQuoteFont(textStyle);

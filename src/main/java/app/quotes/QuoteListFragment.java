@@ -5,7 +5,6 @@ import common.QueryTextListener;
 import fonts.FontLoader;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -13,7 +12,6 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.pdf.PdfDocument;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -572,13 +570,6 @@ public class QuoteListFragment extends o_2 implements SearchMenuCallbacks {
             }
         }
 
-        // Initialize shared preferences and editor
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(h());
-        SharedPreferences.Editor editor = prefs.edit();
-
-        // Retrieve the current number of launches, default to 1 if not found
-        int numberofLaunches = prefs.getInt("numberofLaunches", 1);
-
         TextView text = rootView.findViewById(R.id.text_author);
         QuoteUtils.applyQuoteFont(text);
 
@@ -593,7 +584,6 @@ public class QuoteListFragment extends o_2 implements SearchMenuCallbacks {
         this.fadeOut.setDuration(1200);
         this.fadeOut.setFillAfter(true);
         TextView hiddenQuoteTextView = rootView.findViewById(R.id.text_quote);
-        TextView textQuoteTextView = new TextView(h());
         // quoteText and currentQuoteText refer to the same view.
         this.quoteText = hiddenQuoteTextView;
         this.currentQuoteText = hiddenQuoteTextView;

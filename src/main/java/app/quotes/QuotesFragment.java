@@ -17,7 +17,6 @@ import app.quotes2.QuoteUtils;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -289,8 +288,6 @@ public class QuotesFragment extends o_2 implements SearchMenuCallbacks {
 
         QuoteUtils.cycleBackground(1, j(), canvasLayout);
 
-        PreferenceManager.getDefaultSharedPreferences(j());
-        int launchCount = PreferenceManager.getDefaultSharedPreferences(j()).getInt("numberofLaunches", 1);
         canvasLayout.setBackgroundResource(2131230843);
         QuoteUtils.applyQuoteFont((TextView) view.findViewById(R.id.quote_author));
         QuoteUtils.applyQuoteFont((TextView) view.findViewById(R.id.quote_text));
@@ -350,8 +347,6 @@ public class QuotesFragment extends o_2 implements SearchMenuCallbacks {
         // Closed after the first fetch. Each click handler opens the database again before using
         // it.
         quoteDatabase.close();
-        LinearLayout linearLayoutControlsTemp = (LinearLayout) view.findViewById(R.id.LayoutControls);
-
         return view;
     }
 }

@@ -10,7 +10,6 @@ import app.quotes2.QuoteUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -32,11 +31,6 @@ public class SettingsFragment extends PreferenceFragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.root_preferences);
-
-        Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.HOUR_OF_DAY, 10);
-        calendar.set(Calendar.MINUTE, 0);
-        long interval = calendar.getTimeInMillis();
 
         preferenceListener = new PreferenceChangeListener(this);
 

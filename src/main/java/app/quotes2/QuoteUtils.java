@@ -106,9 +106,7 @@ public abstract class QuoteUtils {
 
     public static void cycleBackground(int currentModeIndex, Context context, RelativeLayout relativeLayoutBackgroundLayer) {
         SharedPreferences sharedPref;
-        SharedPreferences.Editor editor;
         sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
-        editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
 
 
         String selectedBgFilename = sharedPref.getString(context.getString(R.string.pref_selected_bg_file_name), "appbg1");
@@ -428,7 +426,6 @@ public abstract class QuoteUtils {
         // The whole text is measured as one line with the resizer's paint, so longer text is wider
         // and gets a smaller size. A width of 5000 px gives 31sp, and 15000 px or more gives 24sp.
         textPaint.getTextBounds(strongStr, 0, strongStr.length(), bounds);
-        int bHeight = bounds.height();
         int bWidth = bounds.width();
 
 

@@ -99,7 +99,6 @@ public final class ResultFilter extends Filter {
         if (constraint.length() == 0) {
             filteredList.addAll(authorAdapter.allResults);
         } else {
-            constraint.toString().toLowerCase().trim();
              // The search gets the query exactly as typed, untrimmed and in its original case.
              ArrayList<AuthorEntry> entries = QuoteRepository.loadQuotes(2, authorAdapter.context, authorAdapter.query);
             for(AuthorEntry redFlagQuote: entries){
@@ -121,7 +120,6 @@ public final class ResultFilter extends Filter {
             if (constraint.length() == 0) {
                 filteredList.addAll(resultsAdapter.allResults);
             } else {
-                String filterPattern = constraint.toString().toLowerCase().trim();
                 Context ctx = resultsAdapter.context;
                 int status = 1;
                 String key = resultsAdapter.query;

@@ -24,8 +24,6 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import com.google.android.gms.ads.AdView;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -217,7 +215,6 @@ public final class ResultsAdapter extends A_2 implements Filterable {
                         author2 = quote.text;
          }
 
-                        AdView adView = QuoteUtils.adView;
                         // Highlighting here is skipped for a null query or one of spaces only.
                         if (query != null && !query.trim().isEmpty()) {
                             List<String> modes = new ArrayList<>();
