@@ -46,7 +46,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1: {
                 // Shows the empty view in white and the results list, and hides the layout with id
                 // 2131362229. ActionExpandListener reverses this on collapse.
-                o_2 quotesFragment = (o_2)this.quotesInstance;
+                o_2 quotesFragment = this.quotesInstance;
                 ((TextView)quotesFragment.h().findViewById(R.id.quotes_empty_view)).setTextColor(Color.WHITE);
                 ((TextView)quotesFragment.h().findViewById(R.id.quotes_empty_view)).setText(QuoteUtils.getLabelForMode(2));
                 ((TextView)quotesFragment.h().findViewById(R.id.quotes_empty_view)).setVisibility(View.VISIBLE);

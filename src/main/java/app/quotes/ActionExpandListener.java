@@ -2,11 +2,9 @@ package app.quotes;
 
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.o_2;
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.quotes2.QuoteUtils;
 
@@ -40,22 +38,22 @@ public final class ActionExpandListener implements MenuItem.OnActionExpandListen
                 QuotesFragment quotesFragment = (QuotesFragment)this.quotesInstance;
                 ((TextView)quotesFragment.h().findViewById(R.id.quotes_empty_view)).setTextColor(quotesFragment.n().getColor(2131099732));
                 ((TextView)quotesFragment.h().findViewById(R.id.quotes_empty_view)).setText(QuoteUtils.getLabelForMode(2));
-                View linearLayout = (RelativeLayout)quotesFragment.h().findViewById(2131362229);
-                View recyclerView = (RecyclerView)quotesFragment.h().findViewById(R.id.quotes_list_view);
-                View emptyView = (TextView)quotesFragment.h().findViewById(R.id.quotes_empty_view);
+                View quoteArea = quotesFragment.h().findViewById(2131362229);
+                View recyclerView = quotesFragment.h().findViewById(R.id.quotes_list_view);
+                View emptyView = quotesFragment.h().findViewById(R.id.quotes_empty_view);
                 // On collapse the list and empty view are hidden and the layout with id 2131362229
                 // is shown again.
-                linearLayout.setVisibility(View.VISIBLE);
+                quoteArea.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.GONE);
                 break;
             }
             default: {
                 QuoteListFragment quoteListFragment = (QuoteListFragment)this.quotesInstance;
-                View linearLayout = (RelativeLayout)quoteListFragment.h().findViewById(2131362229);
-                View recyclerView = (RecyclerView)quoteListFragment.h().findViewById(R.id.favorites_list_view);
-                View emptyView = (TextView)quoteListFragment.h().findViewById(R.id.quotes_empty_view);
-                linearLayout.setVisibility(View.VISIBLE);
+                View quoteArea = quoteListFragment.h().findViewById(2131362229);
+                View recyclerView = quoteListFragment.h().findViewById(R.id.favorites_list_view);
+                View emptyView = quoteListFragment.h().findViewById(R.id.quotes_empty_view);
+                quoteArea.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.GONE);
             }

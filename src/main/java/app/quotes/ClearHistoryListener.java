@@ -1,6 +1,5 @@
 package app.quotes;
 
-import android.database.sqlite.SQLiteDatabase;
 import android.preference.Preference;
 import android.widget.Toast;
 
@@ -21,7 +20,7 @@ public final class ClearHistoryListener implements Preference.OnPreferenceClickL
         QuoteDatabase quoteDatabase = QuoteDatabase.getInstance(fragment.getActivity());
         quoteDatabase.open();
         quoteDatabase.open();
-        ((SQLiteDatabase) quoteDatabase.database).execSQL("UPDATE quotes SET LastOpened = ''");
+        quoteDatabase.database.execSQL("UPDATE quotes SET LastOpened = ''");
         quoteDatabase.close();
         quoteDatabase.close();
         Toast.makeText(QuoteUtils.appContext, "\"Recently opened quotes cleared.\"", Toast.LENGTH_SHORT).show();

@@ -301,7 +301,7 @@ public class QuoteListFragment extends o_2 implements SearchMenuCallbacks {
 
                 // The first quote line starts at y = 25 + 150 = 175, below the header at 60 and
                 // the subheader at 100.
-                int y = (int) 25.0f + 150; // leave space for the headings
+                int y = 25 + 150; // leave space for the headings
                 // Wrap width is 595 - 120 = 475 points, leaving a 60-point margin on each side.
                 int pageWidth = pageInfo.getPageWidth() - 120;  // 60 margins on both sides
 
@@ -379,7 +379,7 @@ public class QuoteListFragment extends o_2 implements SearchMenuCallbacks {
 
                 // The footer goes 100 points below the last quote. It is wrapped the same way but
                 // without page-break checks, so it always lands on the current page.
-                y += (int) 100;
+                y += 100;
 
                 paint.setTextSize(16);
                 String footer = o(2131886085);
@@ -556,7 +556,7 @@ public class QuoteListFragment extends o_2 implements SearchMenuCallbacks {
         if (ModeResolver.ordinal(viewMode) == 2) {
             QuoteState qstate2 = quoteState;
             qstate2.enabled = true;
-            Callback callback = (Callback) qstate2.callback;
+            Callback callback = qstate2.callback;
             if (callback != null) {
                 callback.onComplete();
             }
@@ -564,7 +564,7 @@ public class QuoteListFragment extends o_2 implements SearchMenuCallbacks {
         else {
             QuoteState qstate2 = quoteState;
             qstate2.enabled = false;
-            Callback callback = (Callback) qstate2.callback;
+            Callback callback = qstate2.callback;
             if (callback != null) {
                 callback.onComplete();
             }
@@ -683,14 +683,14 @@ public class QuoteListFragment extends o_2 implements SearchMenuCallbacks {
                 QuoteUtils.saveOrShareImage((LinearLayout) h().findViewById(R.id.linear_layout_for_save_image), this.adContainer, j(), 1, 3706);
                 return;
             } else {
-                Toast.makeText(j(), (int) R.string.fail_permission_write_external_storage, Toast.LENGTH_SHORT).show();
+                Toast.makeText(j(), R.string.fail_permission_write_external_storage, Toast.LENGTH_SHORT).show();
                 return;
             }
         }
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(j(), "GRANTED", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(j(), (int) R.string.fail_permission_write_external_storage, Toast.LENGTH_SHORT).show();
+            Toast.makeText(j(), R.string.fail_permission_write_external_storage, Toast.LENGTH_SHORT).show();
         }
     }
 

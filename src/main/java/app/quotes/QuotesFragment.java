@@ -161,7 +161,7 @@ public class QuotesFragment extends o_2 implements SearchMenuCallbacks {
 
     @Override
     public void I(View view) {
-        view = (RelativeLayout) view.findViewById(2131362227);
+        view = view.findViewById(2131362227);
         // post queues the AlarmScheduler on the UI thread, so it runs after this call returns
         // instead of inline.
         view.post(new AlarmScheduler(this, view, 13, false));

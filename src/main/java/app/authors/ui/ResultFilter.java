@@ -52,9 +52,9 @@ public final class ResultFilter extends Filter {
     public FilterResults performFiltering(CharSequence constraint) {
         switch(kind){
         default: {
-            // The owner is held as Filterable, but this branch needs it to be both c_2 and a1_2,
-            // or the cast throws.
-            a1_2 adapter = (a1_2) (c_2) this.owner;
+            // The owner is held as Filterable, but this branch needs it to be an a1_2, or the cast
+            // throws.
+            a1_2 adapter = (a1_2) this.owner;
             View searchView = adapter.t;
             // A null constraint is treated as an empty query.
             String query = constraint == null ? "" : constraint.toString();
@@ -219,7 +219,7 @@ public final class ResultFilter extends Filter {
             // Only kind 2 converts through the owner. Other kinds use Filter's default, which
             // gives "" for null and toString otherwise.
             case 2:
-                return ((a1_2) ((c_2) this.owner)).e((Cursor) resultValue);
+                return ((a1_2) this.owner).e((Cursor) resultValue);
             default:
                 return super.convertResultToString(resultValue);
         }

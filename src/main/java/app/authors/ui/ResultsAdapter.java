@@ -184,7 +184,7 @@ public final class ResultsAdapter extends A_2 implements Filterable {
                         db.open();
                         ((QuoteDatabase) searchFilter).open();
 
-                        SQLiteDatabase database = (SQLiteDatabase) ((QuoteDatabase) searchFilter).database;
+                        SQLiteDatabase database = ((QuoteDatabase) searchFilter).database;
 
                         // The author name is bound as a parameter, not spliced into the SQL. Only
                         // the first matching row is read, and if none matches, author2 stays empty.
