@@ -40,7 +40,7 @@ public final class TouchExplorationListener implements AccessibilityManager.Touc
     }
 
     @Override // android.view.accessibility.AccessibilityManager.TouchExplorationStateChangeListener
-    public void onTouchExplorationStateChanged(boolean z) {
+    public void onTouchExplorationStateChanged(boolean enabled) {
         // Throws ClassCastException if the holder's state is not a ViewHolderState.
         ViewHolderState viewHolderState = (ViewHolderState) this.delegate.state;
         AutoCompleteTextView autoCompleteTextView = viewHolderState.autoCompleteView;
@@ -50,11 +50,11 @@ public final class TouchExplorationListener implements AccessibilityManager.Touc
         }
         View view = viewHolderState.rootView;
         // Not important for accessibility while touch exploration is on, important when it is off.
-        int i = View.IMPORTANT_FOR_ACCESSIBILITY_NO;
-        if (!z) {
-            i = View.IMPORTANT_FOR_ACCESSIBILITY_YES;
+        int importance = View.IMPORTANT_FOR_ACCESSIBILITY_NO;
+        if (!enabled) {
+            importance = View.IMPORTANT_FOR_ACCESSIBILITY_YES;
         }
         WeakHashMap weakHashMap = ViewRegistry.views;
-        view.setImportantForAccessibility(i);
+        view.setImportantForAccessibility(importance);
     }
 }

@@ -27,11 +27,11 @@ public final class TextChangeWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int start, int charRange, int after) {
+    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence text, int quoteState, int fontSize, int quoteTextSize) {
+    public void onTextChanged(CharSequence text, int start, int before, int count) {
         switch (this.listenerType) {
             case 0: {
                 QuotesFragment quotesInstance = (QuotesFragment)this.targetInstance;

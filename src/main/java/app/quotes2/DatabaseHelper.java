@@ -124,7 +124,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      * fails.
      */
     public final void copyFromAssets() {
-        Log.w("b", "copying database from assets...");
+        Log.w(AssetUtils.TAG, "copying database from assets...");
         String destination = databaseDir + "/" + databaseName;
 
         // Look for the plain file first, then a .zip or .gz archive
@@ -188,7 +188,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 input.close();
             }
 
-            Log.w("b", "database copy complete");
+            Log.w(AssetUtils.TAG, "database copy complete");
         } catch (IOException e) {
             CopyException failed = new CopyException("Unable to write " + destination + " to data directory");
             failed.setStackTrace(e.getStackTrace());
@@ -212,7 +212,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
         if (db != null) {
             if (forceCopy) {
-                Log.w("b", "forcing database upgrade!");
+                Log.w(AssetUtils.TAG, "forcing database upgrade!");
                 copyFromAssets();
                 db = openDatabase();
             }
@@ -349,10 +349,10 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         String dbName = databaseName;
         try {
             SQLiteDatabase db = SQLiteDatabase.openDatabase(databaseDir + "/" + dbName, null, SQLiteDatabase.OPEN_READWRITE);
-            Log.i("b", "successfully opened database " + dbName);
+            Log.i(AssetUtils.TAG, "successfully opened database " + dbName);
             return db;
         } catch (SQLiteException e) {
-            Log.w("b", "could not open database " + dbName + " - " + e.getMessage());
+            Log.w(AssetUtils.TAG, "could not open database " + dbName + " - " + e.getMessage());
         }
         return null;
     }
@@ -380,7 +380,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 throw e; // Can't open a temp database read-only!
             }
 
-            Log.e("b", "Couldn't open " + databaseName + " for writing (will try read-only):", e);
+            Log.e(AssetUtils.TAG, "Couldn't open " + databaseName + " for writing (will try read-only):", e);
         }
 
         SQLiteDatabase db = null;
@@ -396,7 +396,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
             onOpen(db);
 
-            Log.w("b", "Opened " + databaseName + " in read-only mode");
+            Log.w(AssetUtils.TAG, "Opened " + databaseName + " in read-only mode");
 
             database = db;
             return database;
@@ -450,7 +450,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     try {
                         // A newer file is only logged, then stamped down to this.version.
                         if (version != 0 && version > this.version) {
-                            Log.w("b", "Can't downgrade read-only database from version "
+                            Log.w(AssetUtils.TAG, "Can't downgrade read-only database from version "
                                     + version + " to " + this.version + ": "
                                     + db.getPath());
                         }

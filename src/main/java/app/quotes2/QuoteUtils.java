@@ -71,11 +71,11 @@ public abstract class QuoteUtils {
     public static final ArrayList<Integer> items = new ArrayList<>();
     public static String currentText;
     public static AdView adView;
-    public static void scheduleDailyAlarm(Activity appcompactActivity)
+    public static void scheduleDailyAlarm(Activity activity)
     {
         Log.d("AutobiographyofaYogiQuotesNotification","QMSG - AlarmActivateNotification");
 
-        SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(appcompactActivity);
+        SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(activity);
 
         String reminderHHMM = sharedPrefs.getString("pref_notifications_time", "10:00");
 
@@ -83,25 +83,25 @@ public abstract class QuoteUtils {
         // ArrayIndexOutOfBoundsException, and non-numeric parts throw NumberFormatException.
         String[] parts = reminderHHMM.split(":");
 
-        Log.d("AutobiographyofaYogiQuotesNotification","QMSG - AlarmActivateNotification Fired " + PreferenceManager.getDefaultSharedPreferences(appcompactActivity).getString("pref_notifications_time", "10:00"));
+        Log.d("AutobiographyofaYogiQuotesNotification","QMSG - AlarmActivateNotification Fired " + PreferenceManager.getDefaultSharedPreferences(activity).getString("pref_notifications_time", "10:00"));
 
-        int hh3 = Integer.parseInt(parts[0].trim());
-        int mm3 = Integer.parseInt(parts[1].trim());
-
-
+        int hour = Integer.parseInt(parts[0].trim());
+        int minute = Integer.parseInt(parts[1].trim());
 
 
-        Calendar calendar3 = Calendar.getInstance();
-        calendar3.set(Calendar.HOUR_OF_DAY, hh3);
-        calendar3.set(Calendar.MINUTE, mm3);
+
+
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
+        calendar.set(Calendar.MINUTE, minute);
         // A time that has already passed today moves to tomorrow, so "10:00" read at 14:30 fires
         // at 10:00 the next day. Seconds and milliseconds keep their values from the current time.
-        if (calendar3.before(Calendar.getInstance())) {
-            calendar3.add(Calendar.DATE, 1);
+        if (calendar.before(Calendar.getInstance())) {
+            calendar.add(Calendar.DATE, 1);
         }
 
         Log.d("AutobiographyofaYogiQuotesNotification","QMSG" + ": AlarmActivateNotification");
-        new AlarmScheduler(appcompactActivity, calendar3).run();
+        new AlarmScheduler(activity, calendar).run();
     }
 
     public static void cycleBackground(int currentModeIndex, Context context, RelativeLayout relativeLayoutBackgroundLayer) {
@@ -312,9 +312,9 @@ public abstract class QuoteUtils {
 
                     // This broadcast asks the media scanner to index the new file so it appears in
                     // galleries.
-                    Intent i3 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                    i3.setData(Uri.fromFile(newfile));
-                    context.sendBroadcast(i3);
+                    Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                    scanIntent.setData(Uri.fromFile(newfile));
+                    context.sendBroadcast(scanIntent);
 
                 }
 
@@ -457,10 +457,10 @@ public abstract class QuoteUtils {
     public static void adjustTextSizeSmall(TextView tv, Context context) {
 
         float dp = 16;
-        float px = context.getResources().getDisplayMetrics().scaledDensity;
+        float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
         // The pixel size is converted to sp, so 66px at a scaledDensity of 3.0 is 22sp and becomes
         // 24sp. Above 30sp the size drops to 22 instead, so repeated calls cycle.
-        dp = tv.getTextSize() / px;
+        dp = tv.getTextSize() / scaledDensity;
 
         if (dp > 30) {
             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
@@ -472,8 +472,8 @@ public abstract class QuoteUtils {
     public static void adjustTextSizeLarge(TextView tv, Context context) {
 
         float dp = 16;
-        float px = context.getResources().getDisplayMetrics().scaledDensity;
-        dp = tv.getTextSize() / px;
+        float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
+        dp = tv.getTextSize() / scaledDensity;
 
         // Above 32sp the size resets to 26. Otherwise it grows by 2sp.
         if (dp > 32) {

@@ -124,24 +124,24 @@ public final class ResultsAdapter extends A_2 implements Filterable {
                                     flagIcon.setImageResource(2131230925);
                                 }
 
-                                String search = filteredQuote.text;
+                                String text = filteredQuote.text;
                                 String author = filteredQuote.author;
              // Three case variants of the query are highlighted, because replace is
              // case-sensitive. For example, "love" gives "love", "LOVE" and "Love", and other
              // mixes stay unmarked.
-             List<String> modes = new ArrayList<>();
+             List<String> variants = new ArrayList<>();
              // A query of spaces only lists every quote and has nothing to mark.
              if (!query.trim().isEmpty()) {
-             modes.add(query.toLowerCase().trim());
-             modes.add(query.toUpperCase().trim());
+             variants.add(query.toLowerCase().trim());
+             variants.add(query.toUpperCase().trim());
              String firstCharacter = query.trim().substring(0, 1).toUpperCase();
-             modes.add(firstCharacter+query.trim().substring(1));
+             variants.add(firstCharacter+query.trim().substring(1));
              }
-             for(String mode : modes){
-                 search = search.replace(mode, "<span style='background-color:#d3d3d3;'>"+ mode + "</span>");
-                 author = author.replace(mode, "<span style='background-color:#d3d3d3;'>"+ mode + "</span>");
+             for(String variant : variants){
+                 text = text.replace(variant, "<span style='background-color:#d3d3d3;'>"+ variant + "</span>");
+                 author = author.replace(variant, "<span style='background-color:#d3d3d3;'>"+ variant + "</span>");
              }
-             resultHolder.titleView.setText(Html.fromHtml(search));
+             resultHolder.titleView.setText(Html.fromHtml(text));
              resultHolder.summaryView.setText(Html.fromHtml(author));
              return;
 
@@ -157,7 +157,7 @@ public final class ResultsAdapter extends A_2 implements Filterable {
                     holder1.flagIcon.setImageResource(2131230925);
                  }
 
-            String author2 = "";
+            String title = "";
          // An authorFlag of "1" marks an author row. Its icons are hidden and its title comes from
          // the authors table. Other rows show the quote text as the title.
          if(quote.authorFlag.equals("1")) {
@@ -187,10 +187,10 @@ public final class ResultsAdapter extends A_2 implements Filterable {
                         SQLiteDatabase database = ((QuoteDatabase) searchFilter).database;
 
                         // The author name is bound as a parameter, not spliced into the SQL. Only
-                        // the first matching row is read, and if none matches, author2 stays empty.
+                        // the first matching row is read, and if none matches, title stays empty.
                         Cursor cursor = database.rawQuery("SELECT summary FROM authors WHERE name = ?", new String[]{author});
                         if (cursor.moveToFirst()) {
-                            author2 = cursor.getString(cursor.getColumnIndex("summary"));
+                            title = cursor.getString(cursor.getColumnIndex("summary"));
                         }
 
                         // Close the cursor and database
@@ -212,27 +212,27 @@ public final class ResultsAdapter extends A_2 implements Filterable {
 
                 // Set modified layout params back to authorIcon
                             holder1.authorIcon.setLayoutParams(params);
-                        author2 = quote.text;
+                        title = quote.text;
          }
 
                         // Highlighting here is skipped for a null query or one of spaces only.
                         if (query != null && !query.trim().isEmpty()) {
-                            List<String> modes = new ArrayList<>();
-                            modes.add(query.toLowerCase().trim());
-                            modes.add(query.toUpperCase().trim());
+                            List<String> variants = new ArrayList<>();
+                            variants.add(query.toLowerCase().trim());
+                            variants.add(query.toUpperCase().trim());
                             String firstCharacter = query.trim().substring(0, 1).toUpperCase();
-                            modes.add(firstCharacter + query.trim().substring(1));
-                            for (String mode : modes) {
+                            variants.add(firstCharacter + query.trim().substring(1));
+                            for (String variant : variants) {
                                 // Set the span for highlighting
-                                String highlightedText1 = "<span style='background-color:#cbbca0;'>" + mode + "</span>";
-                                author2 = author2.replace(mode, highlightedText1);
-                                String highlightedText2 = "<span style='background-color:#cbbca0;'>" + mode + "</span>";
-                                author = author.replace(mode, highlightedText2);
+                                String highlightedText1 = "<span style='background-color:#cbbca0;'>" + variant + "</span>";
+                                title = title.replace(variant, highlightedText1);
+                                String highlightedText2 = "<span style='background-color:#cbbca0;'>" + variant + "</span>";
+                                author = author.replace(variant, highlightedText2);
                             }
                         }
 
                         // Set text to title and summary
-                        holder1.titleView.setText(Html.fromHtml(author2));
+                        holder1.titleView.setText(Html.fromHtml(title));
                         holder1.summaryView.setText(Html.fromHtml(author));
 
                     }
