@@ -432,11 +432,11 @@ public class QuoteListFragment extends o_2 implements SearchMenuCallbacks {
             }
 
             case R.id.save_option_text_favorites: {
-                String emergentIntro = o(2131886084);
+                String textIntro = o(2131886084);
                 StringBuilder content;
                 content = new StringBuilder();
 
-                content.append(emergentIntro);
+                content.append(textIntro);
 
                 // Get the favorite quotes
                 ArrayList<AuthorEntry> favoriteQuotes = QuoteDatabase.getInstance(QuoteUtils.appContext).getFavorites();
@@ -500,20 +500,15 @@ public class QuoteListFragment extends o_2 implements SearchMenuCallbacks {
         recyclerView.setHasFixedSize(true);
         this.layoutManager = new LinearLayoutManager(1);
         TextView emptyView = (TextView) rootView.findViewById(R.id.is_empty_list);
-        Context context2 = j();
-        String str = this.query;
         // The list is reloaded from the repository each time the view is created, using the
         // current viewMode and query.
-        this.quotes = QuoteRepository.loadQuotes(this.viewMode, context2, str);
-        Context context3 = j();
-        ArrayList mResults = this.quotes;
-        int emptyStateInner = this.emptyState;
+        this.quotes = QuoteRepository.loadQuotes(this.viewMode, j(), this.query);
 
         ResultsAdapter adapter = new ResultsAdapter(1);
-        adapter.allResults = new ArrayList<>(mResults);
+        adapter.allResults = new ArrayList<>(this.quotes);
         adapter.authorFilter = new ResultFilter(adapter,1);
-        adapter.context = context3;
-        adapter.results = mResults;
+        adapter.context = j();
+        adapter.results = this.quotes;
         // selectedItems is static and shared, so every new view starts with an empty selection.
         QuoteRepository.selectedItems = new ArrayList<>();
         QuoteRepository.selectedItems.clear();
@@ -521,11 +516,11 @@ public class QuoteListFragment extends o_2 implements SearchMenuCallbacks {
         // The empty view is shown only when there are no results. Its message is
         // picked by emptyState: 1 is favorites, 2 is recently opened, and anything else is the
         // add-author prompt.
-        if (mResults.isEmpty()) {
+        if (this.quotes.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
             emptyView.setTextColor(Color.BLACK);
             emptyView.setTextSize(25.0f);
-            switch (ModeResolver.ordinal(emptyStateInner)) {
+            switch (ModeResolver.ordinal(this.emptyState)) {
                 case 1:
                     emptyView.setText(R.string.emptyStateFavorites);
                     break;

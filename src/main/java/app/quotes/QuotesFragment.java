@@ -260,18 +260,15 @@ public class QuotesFragment extends o_2 implements SearchMenuCallbacks {
         QuoteCache.items.clear();
         this.items = QuoteCache.items;
 
-        Context adapterContext = j();
-        ArrayList itemList = items;
-        RecyclerView listView = recyclerView;
         ResultsAdapter resultsAdapter = new ResultsAdapter(0);
         resultsAdapter.allResults = new ArrayList();
         resultsAdapter.searchFilter = new ResultFilter(resultsAdapter, 0);
-        resultsAdapter.context = adapterContext;
-        resultsAdapter.results = itemList;
+        resultsAdapter.context = j();
+        resultsAdapter.results = items;
         QuoteCache.items = new ArrayList();
         QuoteCache.items.clear();
         resultsAdapter.emptyView = emptyView;
-        resultsAdapter.authorFilter = listView;
+        resultsAdapter.authorFilter = recyclerView;
         adapter = resultsAdapter;
 
         recyclerView.setLayoutManager(this.layoutManager);
